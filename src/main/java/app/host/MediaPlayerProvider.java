@@ -1,0 +1,7 @@
+package app.host;
+
+import android.media.MediaPlayer;
+
+public interface MediaPlayerProvider {
+    MediaPlayer getMediaPlayer();
+}

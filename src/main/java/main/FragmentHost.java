@@ -1,0 +1,6 @@
+package main;
+
+/** The activity that hosts the chime editor. */
+public interface FragmentHost {
+    void onFragmentResumed();
+}

@@ -1,0 +1,6 @@
+package navigation;
+
+/** The activity that hosts the category screen. */
+public interface NavigationHost {
+    void onFragmentCreated();
+}

@@ -143,7 +143,7 @@ public abstract class SubscriptionItemBinder {
     if ("subs".equals(product.type) || "2".equals(product.type)) {
       if ("P1M".equalsIgnoreCase(product.subscriptionPeriod)) {
         getBilling();
-        return product.price + "/null";
+        return product.price + "/" + ResourceText.getString(((ProductTexts) getBilling()).context, Strings.per_month);
       } else if ("P3M".equalsIgnoreCase(product.subscriptionPeriod)) {
         return product.price + "/" + ResourceText.getString(((ProductTexts) getBilling()).context, Strings.per_three_months);
       } else if ("P6M".equalsIgnoreCase(product.subscriptionPeriod)) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.l_2;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.android.billingclient.api.a0_2;
 import com.android.billingclient.api.f0_2;
@@ -35,10 +35,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import configfetch.FetchContinuation;
 import configtasks.SettingsCallable;
 import continuations.VoidContinuation;
-import core.AppUtils;
+import util.AppUtils;
 import core.DefaultApp;
-import crash.CrashReporter;
-import executors.DefaultsContinuation;
+import reporting.CrashReporter;
 import executors.DirectExecutor;
 import instanceid.InstanceIdSource;
 import remoteconfig.ConfigComponent;
@@ -62,14 +61,13 @@ import org.json.JSONObject;
 import app.ads.AdsInitializer;
 import app.adsconfig.AdsConfig;
 import app.adsnetwork.AdProvider;
-import app.audio.AudioStreams;
+import audio.StreamType;
 import app.base.BaseActivity;
 import app.base.BaseFragment;
 import app.battery.BatteryOptimizationDialog;
 import app.billing.UpdateHelper;
-import app.dialogs.InfoDialog;
 import app.dialogs.MessageDialog;
-import app.format.TimeFormatter;
+import time.DateTimeFormat;
 import app.helpers.ConfigListener;
 import app.helpers.Navigator;
 import app.helpers.RateManager;
@@ -77,7 +75,7 @@ import app.host.BusyIndicator;
 import app.host.MediaPlayerProvider;
 import app.locale.LocaleParser;
 import app.locale.LocaleTag;
-import app.logging.AppLog;
+import logging.DebugLog;
 import app.messages.MessageData;
 import app.messages.MessageHandler;
 import app.navigation.NavigationHost;
@@ -87,9 +85,9 @@ import app.res.Ids;
 import app.res.Layouts;
 import app.res.Strings;
 import app.screens.BackAwareFragment;
-import app.settings.AudioSettings;
+import prefs.AudioPreferences;
 import app.settings.OrientationSettings;
-import app.settings.StatusSettings;
+import prefs.ChimesOffPreferences;
 import app.startup.AppInitializer;
 import app.tts.TtsManager;
 import app.ttsbase.BaseTtsManager;
@@ -124,7 +122,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
 
     @Override
     public final NavigationHost createPresenter(Bundle savedInstanceState) {
-        return new NavigationHost(this, appComponent, savedInstanceState);
+        return new NavigationHost(this, this, savedInstanceState);
     }
 
     /**
@@ -132,11 +130,11 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
      * time.
      */
     public final void updateSinceLabel() {
-        if (StatusSettings.isEnabled(this)) {
+        if (ChimesOffPreferences.isChimesOff(this)) {
             sinceLabel.setVisibility(View.VISIBLE);
-            long since = StatusSettings.getTimestamp(this);
+            long since = ChimesOffPreferences.getTurnOnTime(this);
             if (since != 0) {
-                sinceLabel.setText(AppUtils.getString(this, Strings.status_text_with_time) + ": " + TimeFormatter.format(since, MainActivity.this));
+                sinceLabel.setText(AppUtils.getString(this, Strings.status_text_with_time) + ": " + DateTimeFormat.formatDateTime(since, MainActivity.this));
             } else {
                 sinceLabel.setText(AppUtils.getString(this, Strings.status_text));
             }
@@ -151,7 +149,6 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     @Override
     public final void onMessageReceived(int id, MessageData data) {
         navigator.onMessageReceived(id, data);
-        throw null;
     }
 
     public final void onSettingsChanged() {
@@ -292,7 +289,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                         }
                         manager.selectedEngine = engineData;
                         manager.getListener().onTtsVoicesChecked(engineData);
-                        r_2 activity = manager.activity;
+                        FragmentActivity activity = manager.activity;
                         String localeCode = manager.ttsSettings.getLocaleTag(activity);
                         LocaleTag localeTag = new LocaleTag(localeCode);
                         Locale locale = new LocaleParser().parse(localeTag);
@@ -435,7 +432,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             }
         }
 
-        BaseFragmentChanger fragmentChanger = ((NavigationHost) presenter).fragmentChanger;
+        BaseFragmentChanger fragmentChanger = ((NavigationHost) presenter).navigator;
         Fragment fragment = fragmentChanger.fragmentManager.findFragmentById(Ids.fragment_container);
         // A BaseFragment gets the first chance to consume back. Otherwise the fragment changer's
         // own history is tried. The default activity handling runs only when neither consumes it.
@@ -449,7 +446,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                 }
             }
         } else {
-            if (!((NavigationHost) presenter).fragmentChanger.goBack(null)) {
+            if (!((NavigationHost) presenter).navigator.popFragment(null)) {
                 try {
                     super.onBackPressed();
                 } catch (IllegalStateException e) {
@@ -462,7 +459,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        AppLog.info(AppUtils.getString(this, Strings.log_on_create));
+        DebugLog.log(AppUtils.getString(this, Strings.log_on_create));
 
         Navigator newNavigator = new Navigator();
         newNavigator.activity = this;
@@ -516,10 +513,10 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
                     }
                 } else if (extras.containsKey("show_message")) {
-                    InfoDialog.newInstance(extras.getString("show_message")).show(getSupportFragmentManager(), "ab");
+                    MessageDialog.newInstance(extras.getString("show_message")).show(getSupportFragmentManager(), "ab");
                 } else if (extras.containsKey("open_iap_view")) {
                     try {
-                        ((NavigationHost) presenter).fragmentChanger.showFragment(12);
+                        ((NavigationHost) presenter).navigator.navigateTo(12);
                     } catch (Exception e) {
                     }
                 }
@@ -546,16 +543,14 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         // Start screen: state 2 opens fragment 2 with empty arguments, and the "bp" extra opens
         // 12. Otherwise, a package name containing "alarm" opens 6 and any other opens 16.
         if (com.google.android.play.core.appupdate.d_2.e == 2) {
-            ((NavigationHost) presenter).fragmentChanger.setPendingArguments(new Bundle());
-            ((NavigationHost) presenter).fragmentChanger.showFragment(2);
+            ((NavigationHost) presenter).navigator.navigateWithBundle(2, new Bundle());
         } else if (getIntent() != null && getIntent().hasExtra("bp")) {
-            ((NavigationHost) presenter).fragmentChanger.showFragment(12);
+            ((NavigationHost) presenter).navigator.navigateTo(12);
         } else {
             if (!getPackageName().contains("alarm")) {
-                ((NavigationHost) presenter).fragmentChanger.setPendingArguments(new Bundle());
-                ((NavigationHost) presenter).fragmentChanger.showFragment(16);
+                ((NavigationHost) presenter).navigator.navigateWithBundle(16, new Bundle());
             } else {
-                ((NavigationHost) presenter).fragmentChanger.showFragment(6);
+                ((NavigationHost) presenter).navigator.navigateTo(6);
             }
         }
 
@@ -569,7 +564,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             int currentVer = preferences.getInt("ai", 0);
             int minVer = 130100;
             if (currentVer != minVer) {
-                CrashReporter.getInstance().core.setValue("Previous version", Integer.toString(currentVer));
+                CrashReporter.getInstance().setCustomKey("Previous version", Integer.toString(currentVer));
                 preferences.edit().putInt("ai", minVer).apply();
                 VersionMigration.MigrationTask migrationTask = new VersionMigration.MigrationTask();
                 // A weak reference lets the background task run without keeping a destroyed
@@ -632,7 +627,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                     break setDefaults;
                 }
                 remoteConfig.defaultConfigsCache.put(defaultsContainer)
-                        .onSuccessTask(directExecutor, new DefaultsContinuation(6));
+                        .onSuccessTask(directExecutor, new VoidContinuation(6));
             }
 
             // Fetch
@@ -654,7 +649,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         try {
             // A failure to start the service is reported, not thrown, so the rest of creation
             // still runs.
-            Class serviceClass = ChimeApplication.instance.appConfig.serviceClass;
+            Class serviceClass = ChimeApplication.instance.config.chimeServiceClass;
             Intent startServiceIntent = new Intent(this, serviceClass);
             getApplicationContext().startService(startServiceIntent);
         } catch (Exception e) {
@@ -665,10 +660,8 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
 
         // The stored setting is mapped twice to get the stream that the hardware volume keys
         // control on this screen.
-        int volumeCurrent = AudioSettings.getStreamSetting(this);
-        int volumeTts = AudioStreams.fromSetting(volumeCurrent);
-        int volumeTts2 = AudioStreams.toVolumeStream(volumeTts);
-        setVolumeControlStream(volumeTts2);
+        int volumeCurrent = AudioPreferences.getStreamSetting(this);
+        setVolumeControlStream(StreamType.toAudioStream(StreamType.fromValue(volumeCurrent)));
 
         {
             // "always_finish_activities" is the developer option that destroys activities as soon
@@ -780,7 +773,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     @Override
     public final void onDestroy() {
 
-        AppLog.info(AppUtils.getString(this, Strings.log_on_destroy));
+        DebugLog.log(AppUtils.getString(this, Strings.log_on_destroy));
 
         super.onDestroy();
 
@@ -824,7 +817,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     @Override
     public final void onPause() {
 
-        AppLog.info(AppUtils.getString(this, Strings.log_on_pause));
+        DebugLog.log(AppUtils.getString(this, Strings.log_on_pause));
 
         super.onPause();
     }
@@ -832,7 +825,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     @Override
     public final void onResume() {
 
-        AppLog.info(AppUtils.getString(this, Strings.log_on_resume));
+        DebugLog.log(AppUtils.getString(this, Strings.log_on_resume));
 
         super.onResume();
 

@@ -19,7 +19,7 @@ import app.chime.settings.ScreenTwoFragment;
 import app.chime.settings.TurnOffChimesFragment;
 import app.errors.FragmentMismatchException;
 import app.errors.UnknownFragmentException;
-import app.res.FragmentIds;
+import layout.Ids;
 
 /**
  * This class and checkFragmentType must list the same ids. An id added to only one of them gets
@@ -74,7 +74,7 @@ public abstract class FragmentFactory {
    * callers take as a request to show a new fragment.
    */
   public static void checkFragmentType(int fragmentId, FragmentManager fm) throws FragmentMismatchException {
-    Fragment currentFragment = fm.y(FragmentIds.main_content);
+    Fragment currentFragment = fm.y(Ids.fragment_container);
     if (null == currentFragment) {
       throw new FragmentMismatchException();
     }

@@ -10,7 +10,7 @@ import app.base.FragmentClient;
 import app.base.ScreenHost;
 import app.di.AppComponent;
 import app.di.ViewPagerProvider;
-import app.dialogs.DialogId;
+import dialogs.DialogId;
 import app.main.ChildScreenHost;
 
 import com.drabedex.android.app.DialogManagerOwner;

@@ -35,7 +35,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import data.ChimeCategoryColumns;
 import data.ChimeCategoryTable;
 import data.DataException;
-import database.ChimeDatabaseHelper;
+import database.DatabaseHelper;
 import dialogs.CategoryConfirmDialog;
 import loading.Loaders;
 import logging.DebugLog;
@@ -102,7 +102,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
             return;
 
         FragmentActivity context = H();
-        ChimeDatabaseHelper chimeCategoryTable = new ChimeDatabaseHelper(context);
+        DatabaseHelper chimeCategoryTable = new DatabaseHelper(context);
         SQLiteDatabase db = chimeCategoryTable.getWritableDatabase();
 
         this.category.daysOfWeek = this.daysPreference.getDaysOfWeek();
@@ -399,7 +399,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         H();
         DebugLog.log(message);
 
-        if (!isActivityAvailable()) {
+        if (!isActivityAvailable() || this.category == null) {
             super.d0();
             return;
         }

@@ -28,20 +28,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.i0_2;
 
-import activity.MediaActivity;
-import alarm.AlarmScheduler;
+import app.host.MediaPlayerProvider;
+import alarms.AlarmScheduler;
 import app.R;
 import audio.StreamType;
-import category.CategoryNotFoundException;
-import category.CategoryTable;
+import data.DataException;
+import data.ChimeCategoryColumns;
 import contract.ResultContract;
 import countdown.CountdownFileCleaner;
 import countdown.CountdownSoundProvider;
 import database.DatabaseHelper;
 import dialog.ConfirmDialog;
-import dialog.MessageDialog;
+import app.dialogs.MessageDialog;
 import dialog.PermissionDialog;
-import log.Logger;
+import logging.DebugLog;
 import main.FragmentHost;
 import media.MediaPlayerState;
 import model.Chime;
@@ -154,7 +154,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
     }
 
     @Override
-    public final String getScreenTitle() {
+    public final String getScreenName() {
         return F0(R.string.toglf_SssvgzNnui_CfhnbDugzpuhvwr);
     }
 
@@ -248,7 +248,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
     public void R(Bundle savedInstanceState) {
         D = true;
 
-        Logger.log(F0(R.string.toglf_Cxjdg_caAgkpthuvChfrvqr));
+        DebugLog.log(F0(R.string.toglf_Cxjdg_caAgkpthuvChfrvqr));
 
         // The same G0() guard as when building the view applies, so preferences are filled only
         // when the view was bound.
@@ -372,7 +372,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
     public void V(Bundle savedInstanceState) {
         super.V(savedInstanceState);
 
-        Logger.log(F0(R.string.toglf_Cxjdg_caCvvhrd));
+        DebugLog.log(F0(R.string.toglf_Cxjdg_caCvvhrd));
 
         Bundle args = f;
         if (args == null) {
@@ -404,13 +404,13 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             SQLiteDatabase categoryDatabase = categoryDb.getReadableDatabase();
             Cursor cursor;
             try {
-                cursor = categoryDatabase.query(true, "chimecategory", CategoryTable.COLUMNS, "_id = ?",
+                cursor = categoryDatabase.query(true, "chimecategory", ChimeCategoryColumns.PROJECTION, "_id = ?",
                         new String[]{Long.toString(categoryId)}, null, null, null, null);
                 if (!cursor.moveToFirst()) {
                     cursor.close();
-                    throw new CategoryNotFoundException(ResourceUtils.getString(H(), R.string.toglfCzjfxqdm_mvi_azubfespNahFwyek));
+                    throw new DataException(ResourceUtils.getString(H(), R.string.toglfCzjfxqdm_mvi_azubfespNahFwyek));
                 }
-            } catch (CategoryNotFoundException e) {
+            } catch (DataException e) {
                 String message = e.getMessage();
                 Toast.makeText(H(), message, Toast.LENGTH_LONG).show();
                 e.printStackTrace();
@@ -892,14 +892,14 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
     @Override
     public void Y() {
-        Logger.log(F0(R.string.toglf_Cxjdg_caDijapnz));
+        DebugLog.log(F0(R.string.toglf_Cxjdg_caDijapnz));
         if (snackbar != null) snackbar.b(3);
         super.Y();
     }
 
     @Override
     public void g0() {
-        Logger.log(F0(R.string.toglf_Cxjdg_caRijbkd));
+        DebugLog.log(F0(R.string.toglf_Cxjdg_caRijbkd));
         super.g0();
         if (J() instanceof FragmentHost)
             ((FragmentHost) J()).onFragmentResumed();
@@ -907,7 +907,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
     @Override
     public final void d0() {
-        Logger.log(F0(R.string.toglf_Cxjdg_caPelzc));
+        DebugLog.log(F0(R.string.toglf_Cxjdg_caPelzc));
         super.d0();
     }
 
@@ -966,7 +966,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
         ringtonePref.setMediaPlayerStreamType(StreamType.fromValue(streamType));
         H().setVolumeControlStream(StreamType.toAudioStream(StreamType.fromValue(streamType)));
-        ((MediaActivity) H()).getPlayer().setAudioStreamType(StreamType.toAudioStream(StreamType.fromValue(streamType)));
+        ((MediaPlayerProvider) H()).getMediaPlayer().setAudioStreamType(StreamType.toAudioStream(StreamType.fromValue(streamType)));
     }
 
     /**
@@ -1554,7 +1554,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             args.putLong("Key_ChimeCategoryId", chime.categoryId);
             args.putBoolean("Key_IsInCreateMode", false);
 
-            E0().h.a(args);
+            ((app.navigation.NavigationHost) ((app.base.BaseActivity) E0()).presenter).navigator.popFragment(args);
 
             // isExisting is false only for a chime from create mode that was never updated or
             // duplicated. This is the only path that drops that row.
@@ -1615,7 +1615,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             com.google.android.play.core.appupdate.d_2.D(H(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnarkUncbqdt);
         db.close();
         // Scheduling runs even when the update reported no row changed.
-        AlarmScheduler.schedule(H());
+        AlarmScheduler.scheduleAlarms(H());
         // This must be cleared before cancelEdit, otherwise cancelEdit would show the discard
         // confirmation instead of leaving.
         hasUnsavedChanges = false;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.main.ChimesStatusListener;
 
 import alarms.AlarmScheduler;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import base.FragmentId;
 import com.drabedex.hourlychime.application.ChimeApplication;
 import com.drabedex.preference.DatePreferenceV2;

@@ -15,9 +15,8 @@ import java.util.HashMap;
 import java.util.Stack;
 
 import events.Listeners;
-import host.FragmentHost;
-import host.FragmentInfo;
-import host.HostActivity;
+import app.base.FragmentClient;
+import base.FragmentId;
 import host.Releasable;
 import host.ResultConsumer;
 import host.ShowFragmentTask;
@@ -27,8 +26,8 @@ import host.StackAwareFragment;
 import layout.Ids;
 import app.navigation.FragmentNavigator;
 import app.navigation.NavigationHost;
-import parcel.ParcelField;
-import parcel.ReflectiveCreator;
+import smartparcel.ParcelProperty;
+import smartparcel.AnnotatedCreator;
 import tags.Tag;
 
 /**
@@ -41,17 +40,17 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
     public final PendingState pendingState;
     public final HashMap changers = new HashMap();
 
-    public final HostActivity activity;
+    public final DialogManagerOwner activity;
     public final y_2 fragmentManager;
     public final BaseFragmentChanger parent;
-    public final FragmentHost host;
+    public final FragmentClient host;
     public final Tag tag;
 
-    public BaseFragmentChanger(FragmentHost app, FragmentNavigator fragmentNavigator, Bundle savedInstanceState) {
+    public BaseFragmentChanger(FragmentClient app, FragmentNavigator fragmentNavigator, Bundle savedInstanceState) {
         listeners = new Listeners<OnChangeFragmentListener>();
         parent = fragmentNavigator;
         host = app;
-        activity = ((NavigationHost) app).activity;
+        activity = app.owner;
         fragmentManager = app.fragmentManager;
 
         // A child changer shares its parent's listeners and back stack, so fragments pushed or
@@ -60,7 +59,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
             listeners = parent.listeners;
             // The child tag is built from the host id and a clone of the parent tag, so the parent
             // tag is not changed.
-            tag = new Tag(app.id, parent.tag.clone());
+            tag = new Tag(app.tag, parent.tag.clone());
             stack = parent.stack;
         } else {
             tag = new Tag("root");
@@ -99,6 +98,10 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
             fragmentNavigator.registerChild(this);
         }
     }
+
+    public abstract void navigateTo(int dest);
+    public abstract void pushHomeFragment(Bundle savedInstanceState);
+    public abstract boolean navigateWithBundle(int dest, Bundle args);
 
     /**
      * Fired when fragments were changed
@@ -307,12 +310,12 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
                     fragment.z0(args);
                 }
 
-                FragmentInfo fa = fragment.getClass().getAnnotation(FragmentInfo.class);
+                FragmentId fa = fragment.getClass().getAnnotation(FragmentId.class);
                 if(fa != null) {
                     d_2.e = fa.value();
                 }
 
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fm);
+                androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fm);
                 transaction.d(Ids.fragment_container, fragment, fragment.getClass().getSimpleName());
                 transaction.f(false);
                 d_2.k(toString(), " - show fragment ", fragment.getClass().getName());
@@ -359,17 +362,17 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
     @Override
     public final String toString() {
         return "BaseFragmentChanger{" +
-                "id =" + host.id +
+                "id =" + host.tag +
                 '}';
     }
 
     public static class PendingResult extends BaseParcelable {
 
-        @ParcelField
+        @ParcelProperty
         public Tag tag;
-        @ParcelField
+        @ParcelProperty
         public Object first;
-        @ParcelField
+        @ParcelProperty
         public Object second;
 
         public PendingResult(){}
@@ -380,36 +383,36 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
         }
 
         @Override
-        public final boolean writesTypeInfo() {
-            return true;
+        public final boolean isPending() {
+            return false;
         }
 
-        public static final ReflectiveCreator CREATOR = new ReflectiveCreator(PendingResult.class);
+        public static final AnnotatedCreator CREATOR = new AnnotatedCreator(PendingResult.class);
     }
 
     public static class PendingFragment extends BaseParcelable {
 
-        @ParcelField
+        @ParcelProperty
         public Class<? extends Fragment> fragmentClass;
-        @ParcelField
+        @ParcelProperty
         public Bundle args;
-        @ParcelField
+        @ParcelProperty
         public FragmentOptions options;
 
         public PendingFragment(){}
         // The argument is not used; fields are assigned by the caller.
         public PendingFragment(int ignored) {}
 
-        public static final ReflectiveCreator CREATOR = new ReflectiveCreator(PendingFragment.class);
+        public static final AnnotatedCreator CREATOR = new AnnotatedCreator(PendingFragment.class);
     }
 
     public static class StackEntry extends BaseParcelable {
 
-        @ParcelField
+        @ParcelProperty
         public Class<? extends Fragment> fragmentClass;
-        @ParcelField
+        @ParcelProperty
         public Bundle args;
-        @ParcelField
+        @ParcelProperty
         public Fragment.SavedState savedState;
 
         public StackEntry(){}
@@ -420,10 +423,10 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
         }
 
         @Override
-        public final boolean writesTypeInfo() {
-            return true;
+        public final boolean isPending() {
+            return false;
         }
 
-        public static final ReflectiveCreator CREATOR = new ReflectiveCreator(StackEntry.class);
+        public static final AnnotatedCreator CREATOR = new AnnotatedCreator(StackEntry.class);
     }
 }

@@ -2,11 +2,11 @@ package com.drabedex.android.app;
 
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 
-import parcel.ParcelField;
-import parcel.ReflectiveCreator;
+import smartparcel.ParcelProperty;
+import smartparcel.AnnotatedCreator;
 
 public class FragmentOptions extends BaseParcelable {
-    @ParcelField
+    @ParcelProperty
     public boolean pushToStack;
 
     /**
@@ -16,5 +16,5 @@ public class FragmentOptions extends BaseParcelable {
         pushToStack = true;
     }
 
-    public static final ReflectiveCreator CREATOR = new ReflectiveCreator(FragmentOptions.class);
+    public static final AnnotatedCreator CREATOR = new AnnotatedCreator(FragmentOptions.class);
 }

@@ -3,6 +3,8 @@ package com.drabedex.utils.poll.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import pollres.PollIds;
@@ -26,6 +28,15 @@ public class PollMultipleSelectionView extends BasePollView
   public final void populateView()
   {
     TextView txtQuestion = (TextView) findViewById(PollIds.poll_txtQuestion);
-    throw null;
+    txtQuestion.setText(question);
+    LinearLayout container = (LinearLayout) findViewById(PollIds.poll_options);
+    container.removeAllViews();
+    for (int i = 0; i < options.length; i++) {
+      final int index = i;
+      CheckBox box = new CheckBox(getContext());
+      box.setText(options[i]);
+      box.setOnCheckedChangeListener((b, checked) -> { if (checked) chosen.add(index); else chosen.remove(index); });
+      container.addView(box);
+    }
   }
 }

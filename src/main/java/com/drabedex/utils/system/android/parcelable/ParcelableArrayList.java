@@ -56,7 +56,7 @@ public class ParcelableArrayList<E> extends ArrayList<E> implements ParcelableCo
     @Override
     public final ParcelableArrayList[] newArray(int size)
     {
-      return new ParcelableArrayList[0];
+      return new ParcelableArrayList[size];
     }
   };
 

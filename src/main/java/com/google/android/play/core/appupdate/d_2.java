@@ -7,9 +7,11 @@ import android.widget.Toast;
 
 import helper.AppHelper;
 import reporting.CrashReporter;
+import tasks.OnCompleteListener;
+import tasks.PendingTask;
 
 /** App-wide statics: the current screen id, the helper, logging and messages. */
-public class d_2 {
+public class d_2 implements OnCompleteListener {
     /** Id of the screen shown now; 0 until one is shown. */
     public static int e;
     public static AppHelper d;
@@ -30,5 +32,11 @@ public class d_2 {
 
     public static void D(Context context, int resId) {
         Toast.makeText(context, context.getString(resId), Toast.LENGTH_SHORT).show();
+    }
+
+    /** Logs the outcome of the messaging token task. */
+    @Override
+    public void onComplete(PendingTask task) {
+        w(task.isSuccessful() ? "Token task done" : "Token task failed: " + task.getException());
     }
 }

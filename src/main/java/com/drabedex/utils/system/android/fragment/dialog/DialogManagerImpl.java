@@ -6,8 +6,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.drabedex.android.app.BaseFragmentChanger;
-import com.drabedex.android.app.FragmentLifecycle;
-import com.drabedex.android.app.LifecycleListener;
+import com.drabedex.android.app.ScreenProvider;
+import com.drabedex.android.app.ScreenStateObserver;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 import com.google.android.play.core.appupdate.d_2;
 
@@ -18,7 +18,7 @@ import dialogs.DialogId;
 import dialogs.DialogResultListener;
 import dialogs.ShowPendingDialogTask;
 
-import host.HostState;
+import app.base.FragmentClient;
 
 import smartparcel.AnnotatedCreator;
 import smartparcel.ParcelProperty;
@@ -27,19 +27,19 @@ import smartparcel.ParcelProperty;
  * Routes dialog results to listeners by DialogId. While the host is not resumed, results and one
  * dialog to show are held and replayed on the next active lifecycle state.
  */
-public final class DialogManagerImpl implements DialogResultListener, LifecycleListener
+public final class DialogManagerImpl implements DialogResultListener, ScreenStateObserver
 {
   public DialogId dialogId;
   public HashMap<DialogId, DialogResultListener> dialogListeners;
   public FragmentManager fragmentManager;
   public DialogManagerImpl parentManager;
-  public HostState host;
+  public FragmentClient host;
   public HashMap<DialogId, PendingResult> pendingResults;
   public PendingDialog pendingDialog;
 
   public static class PendingDialog extends BaseParcelable
   {
-    public static final AnnotatedCreator CREATOR = new AnnotatedCreator(BaseFragmentChanger.PendingFragment.class);
+    public static final AnnotatedCreator CREATOR = new AnnotatedCreator(PendingDialog.class);
     @ParcelProperty
     public Class<? extends DialogFragment> fragmentClass;
     @ParcelProperty
@@ -108,7 +108,7 @@ public final class DialogManagerImpl implements DialogResultListener, LifecycleL
   }
 
   @Override
-  public final void onLifecycleChanged(FragmentLifecycle.State fragmentState)
+  public final void onScreenStateChanged(ScreenProvider.State fragmentState)
   {
     if (fragmentState.isActive())
     {
@@ -128,7 +128,7 @@ public final class DialogManagerImpl implements DialogResultListener, LifecycleL
         this.host.handler.post(new DeliverPendingResultsTask(this));
       }
     }
-    else if (fragmentState == FragmentLifecycle.State.PAUSED)
+    else if (fragmentState == ScreenProvider.State.PAUSED)
     {
       if (this.parentManager != null)
       {
@@ -138,7 +138,7 @@ public final class DialogManagerImpl implements DialogResultListener, LifecycleL
         this.parentManager.dialogListeners.remove(this.dialogId);
       }
     }
-    else if (fragmentState == FragmentLifecycle.State.DESTROYED)
+    else if (fragmentState == ScreenProvider.State.DESTROYED)
     {
       // Pending results and the pending dialog are not cleared here.
       this.dialogListeners.clear();

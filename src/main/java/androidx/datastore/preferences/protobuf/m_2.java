@@ -1,0 +1,39 @@
+package androidx.datastore.preferences.protobuf;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import audio.StreamType;
+
+/** The app's sound preview actions (own code under a library package): one private player. */
+public class m_2 {
+    private MediaPlayer player;
+
+    /** Plays a file path or URI; null or "" is the default notification sound; volume -1 leaves it. */
+    public void play(Context ctx, String pathOrUri, StreamType type, int volumePercent) {
+        stop();
+        player = new MediaPlayer();
+        try {
+            player.setAudioStreamType(StreamType.toAudioStream(type));
+            player.setDataSource(ctx, TextUtils.isEmpty(pathOrUri)
+                    ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(pathOrUri));
+            if (volumePercent >= 0)
+                player.setVolume(volumePercent / 100f, volumePercent / 100f);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+            stop();
+        }
+    }
+
+    public void stop() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.helpers;
+
+import com.google.android.play.core.appupdate.d_2;
+
+import remoteconfig.RemoteConfig;
+import tasks.OnCompleteListener;
+import tasks.PendingTask;
+
+/** Logs the outcome of the remote-config fetch. */
+public class ConfigListener implements OnCompleteListener {
+    public ConfigListener(RemoteConfig config) {
+    }
+
+    @Override
+    public void onComplete(PendingTask task) {
+        d_2.w(task.isSuccessful() ? "Config fetched" : "Config fetch failed: " + task.getException());
+    }
+}

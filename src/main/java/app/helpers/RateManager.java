@@ -1,0 +1,8 @@
+package app.helpers;
+
+import app.upgrade.InAppUpdater;
+
+/** Holds the in-app updater. */
+public class RateManager {
+    public InAppUpdater inAppUpdater;
+}

@@ -1,0 +1,11 @@
+package app.main;
+
+import androidx.fragment.app.Fragment;
+
+import app.base.FragmentClient;
+import app.base.ScreenHost;
+
+/** A fragment that hosts child screens in its own fragment manager. */
+public abstract class ChildScreenHost extends Fragment implements ScreenHost {
+    public FragmentClient navigationClient;
+}

@@ -1,0 +1,6 @@
+package app.screens;
+
+/** A screen that handles Back itself. */
+public interface BackAwareFragment {
+    void onBackPressed();
+}

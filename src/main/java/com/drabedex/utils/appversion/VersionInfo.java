@@ -1,0 +1,7 @@
+package com.drabedex.utils.appversion;
+
+/** A version code and name. */
+public class VersionInfo {
+    public int versionCode;
+    public String versionName;
+}

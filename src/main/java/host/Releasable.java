@@ -1,0 +1,6 @@
+package host;
+
+/** Released when its screen is destroyed. */
+public interface Releasable {
+    void release();
+}

@@ -1,0 +1,22 @@
+// Stand-in for androidx.appcompat.app.ActionBar, forwarding to the platform action bar it wraps.
+package androidx.appcompat.app;
+
+public class ActionBar {
+    final android.app.ActionBar bar;
+
+    ActionBar(android.app.ActionBar bar) {
+        this.bar = bar;
+    }
+
+    public void p(boolean showHomeAsUp) {
+        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    }
+
+    public void m(boolean enabled) {
+        bar.setHomeButtonEnabled(enabled);
+    }
+
+    public void s(CharSequence title) {
+        bar.setTitle(title);
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for androidx.fragment.app.BackStackRecord: a replace/add/remove transaction run on the main looper.
+package androidx.fragment.app;
+
+import java.util.ArrayList;
+
+public class BackStackRecord {
+    final FragmentManager m;
+    int id;
+    Fragment frag;
+    String tag;
+    boolean rm, committed;
+
+    public BackStackRecord(FragmentManager fm) {
+        m = fm;
+    }
+
+    public BackStackRecord d(int containerViewId, Fragment fragment, String tag) {
+        if (containerViewId == 0) throw new IllegalArgumentException("Must use non-zero containerViewId");
+        id = containerViewId;
+        frag = fragment;
+        this.tag = tag;
+        return this;
+    }
+
+    public int f(boolean allowStateLoss) {
+        if (committed) throw new IllegalStateException("commit already called");
+        if (!allowStateLoss && m.saved()) throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        committed = true;
+        m.post(this::run);
+        return -1;
+    }
+
+    void run() {
+        if (m.A) return;
+        if (rm) {
+            m.remove(frag);
+            return;
+        }
+        for (Fragment o : new ArrayList<>(m.added)) {
+            if (id != 0 && o.cid == id) m.remove(o);
+        }
+        m.add(frag, id, tag);
+    }
+}

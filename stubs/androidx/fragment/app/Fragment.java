@@ -1,0 +1,214 @@
+// Stand-in for androidx.fragment.app.Fragment, under the member names the app calls.
+package androidx.fragment.app;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.contract.ActivityResultContract;
+
+import java.util.ArrayList;
+
+public class Fragment {
+    public Bundle f;
+    public FragmentManager r;
+    public boolean D;
+    FragmentActivity host;
+    y_2 child;
+    View view;
+    Bundle saved;
+    int state, cid;
+    String tag;
+    boolean menu;
+    final ArrayList<o_2> launchers = new ArrayList<>();
+
+    public Fragment() {
+    }
+
+    public static class SavedState implements Parcelable {
+        final Bundle state;
+
+        SavedState(Bundle state) {
+            this.state = state;
+        }
+
+        public int describeContents() {
+            return 0;
+        }
+
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeBundle(state);
+        }
+
+        public static final Parcelable.ClassLoaderCreator<SavedState> CREATOR = new Parcelable.ClassLoaderCreator<SavedState>() {
+            public SavedState createFromParcel(Parcel in, ClassLoader loader) {
+                return new SavedState(in.readBundle(Fragment.class.getClassLoader()));
+            }
+
+            public SavedState createFromParcel(Parcel in) {
+                return createFromParcel(in, null);
+            }
+
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+    }
+
+    public void z0(Bundle args) {
+        if (r != null && r.saved()) throw new IllegalStateException("Fragment already added and state has been saved");
+        f = args;
+    }
+
+    public void setArguments(Bundle args) {
+        z0(args);
+    }
+
+    public Bundle getArguments() {
+        return f;
+    }
+
+    public void setInitialSavedState(SavedState state) {
+        if (r != null) throw new IllegalStateException("Fragment already added");
+        saved = state == null ? null : state.state;
+    }
+
+    public FragmentActivity H() {
+        return host;
+    }
+
+    public Context J() {
+        return host;
+    }
+
+    public FragmentActivity E0() {
+        if (host == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
+        return host;
+    }
+
+    public y_2 I() {
+        if (child == null) {
+            child = new y_2(null, this);
+            child.state = state;
+        }
+        return child;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public String F0(int resId) {
+        return E0().getString(resId);
+    }
+
+    public CharSequence Q(int resId) {
+        return E0().getText(resId);
+    }
+
+    public boolean G0() {
+        return host != null && r != null && r.added.contains(this);
+    }
+
+    public boolean isAdded() {
+        return G0();
+    }
+
+    public void A0() {
+        menu = true;
+        A();
+    }
+
+    public void A() {
+        if (host != null) host.invalidateOptionsMenu();
+    }
+
+    public void B0(Intent intent) {
+        E0().startActivity(intent);
+    }
+
+    public void startActivityForResult(Intent intent, int requestCode) {
+        E0().startActivityForResult(intent, requestCode);
+    }
+
+    public void requestPermissions(String[] permissions, int requestCode) {
+        E0().asker = this;
+        host.requestPermissions(permissions, requestCode);
+    }
+
+    public <I, O> o_2<I> s0(ActivityResultCallback<O> callback, ActivityResultContract<I, O> contract) {
+        o_2<I> l = new o_2<>(this, callback, contract, 40000 + launchers.size());
+        launchers.add(l);
+        return l;
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (o_2 l : launchers) {
+            if (l.code == requestCode) {
+                l.done(resultCode, data);
+                return;
+            }
+        }
+        S(requestCode, resultCode, data);
+    }
+
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    public void V(Bundle savedInstanceState) {
+        D = true;
+    }
+
+    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return onCreateView(inflater, container, savedInstanceState);
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public void R(Bundle savedInstanceState) {
+        D = true;
+    }
+
+    public void g0() {
+        D = true;
+    }
+
+    public void d0() {
+        D = true;
+    }
+
+    public void Y() {
+        D = true;
+    }
+
+    public void W(Menu menu, MenuInflater inflater) {
+        onCreateOptionsMenu(menu, inflater);
+    }
+
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    }
+
+    public void e0(Menu menu) {
+    }
+
+    public boolean c0(MenuItem item) {
+        return false;
+    }
+
+    public void f0(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    public void S(int requestCode, int resultCode, Intent data) {
+    }
+}

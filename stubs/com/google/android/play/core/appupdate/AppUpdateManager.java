@@ -1,0 +1,26 @@
+// Stand-in for Play Core's AppUpdateManager: never has an update to offer.
+package com.google.android.play.core.appupdate;
+
+import android.app.Activity;
+
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.tasks.Task;
+
+public class AppUpdateManager {
+    public Task<AppUpdateInfo> b() {
+        return new Task<>(new AppUpdateInfo());
+    }
+
+    public void registerListener(InstallStateUpdatedListener listener) {
+    }
+
+    public void e(InstallStateUpdatedListener listener) {
+    }
+
+    public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity, int requestCode) {
+        return false;
+    }
+
+    public void completeUpdate() {
+    }
+}

@@ -540,11 +540,11 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         sinceLabel = findViewById(Ids.status_label);
         sinceLabel.setText(AppUtils.getString(this, Strings.status_text));
 
-        // Start screen: state 2 opens fragment 2 with empty arguments, and the "bp" extra opens
+        // Start screen: state 2 opens fragment 2 with empty arguments, and the "bp" or "open_iap_view" extra opens
         // 12. Otherwise, a package name containing "alarm" opens 6 and any other opens 16.
         if (com.google.android.play.core.appupdate.d_2.e == 2) {
             ((NavigationHost) presenter).navigator.navigateWithBundle(2, new Bundle());
-        } else if (getIntent() != null && getIntent().hasExtra("bp")) {
+        } else if (getIntent() != null && (getIntent().hasExtra("bp") || getIntent().hasExtra("open_iap_view"))) {
             ((NavigationHost) presenter).navigator.navigateTo(12);
         } else {
             if (!getPackageName().contains("alarm")) {

@@ -1,6 +1,10 @@
 package app.purchases;
 
-/** Starts the purchase of one product; grants nothing itself. */
+import android.widget.Toast;
+
+import com.android.billingclient.api.BillingClient;
+
+/** Starts the purchase of one product; grants nothing itself and tells the user when it ends unpaid. */
 public class PurchaseFlowTask implements Runnable {
     final PurchaseManager manager;
     final String sku, type;
@@ -13,6 +17,8 @@ public class PurchaseFlowTask implements Runnable {
 
     @Override
     public void run() {
-        manager.lastResult = manager.client.launchBillingFlow(sku, "subs".equals(type) || "2".equals(type) ? "subs" : "inapp");
+        if (manager.client.launchBillingFlow(sku, "subs".equals(type) || "2".equals(type) ? "subs" : "inapp") != BillingClient.OK) {
+            Toast.makeText(manager.context, app.R.string.purchase_unpaid, Toast.LENGTH_SHORT).show();
+        }
     }
 }

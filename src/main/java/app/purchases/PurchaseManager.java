@@ -9,8 +9,6 @@ import app.store.StoreConnection;
 /** Runs store tasks once the billing connection is ready. */
 public class PurchaseManager extends StoreConnection {
     public final BillingClient client = new BillingClient();
-    /** The billing answer of the last purchase flow; -1 before any. */
-    public int lastResult = -1;
 
     public PurchaseManager(Context context) {
         this.context = context;

@@ -29,7 +29,8 @@ public class TtsManager extends BaseTtsManager {
     }
 
     public void startCheck() {
-        showDialog(activity, activity.getString(TtsStrings.cx_ttsSelection_checkingTtsEngine));
+        // A recheck result never finishes the check (MainActivity), so it shows no dialog.
+        if (!recheckRequested) showDialog(activity, activity.getString(TtsStrings.cx_ttsSelection_checkingTtsEngine));
         Intent intent = new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
         String engine = ttsSettings.getEnginePackage(activity);
         if (!engine.isEmpty()) intent.setPackage(engine);

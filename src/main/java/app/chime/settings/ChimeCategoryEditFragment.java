@@ -195,6 +195,10 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 args = intent.getExtras();
         }
 
+        // No arguments at all also means that no category id is given.
+        if(args == null)
+            args = new Bundle();
+
         if(args != null)
         {
             // Create mode applies when it is asked for explicitly or when no category id is given.

@@ -21,11 +21,9 @@ import base.FragmentId;
 /** The purchase screen: one row per product the store serves. */
 @FragmentId(12)
 public class ScreenTwelveFragment extends Fragment {
-    public PurchaseManager manager;
-
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        manager = new PurchaseManager(inflater.getContext().getApplicationContext());
+        final PurchaseManager manager = new PurchaseManager(inflater.getContext().getApplicationContext());
         ScrollView scroll = new ScrollView(inflater.getContext());
         final LinearLayout list = new LinearLayout(inflater.getContext());
         list.setOrientation(LinearLayout.VERTICAL);

@@ -31,6 +31,9 @@ public class DatePreferenceV2 extends Preference {
     public long getDate() { return date; }
 
     @Override
+    protected Object value() { return date; }
+
+    @Override
     protected void onTap() {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(date);

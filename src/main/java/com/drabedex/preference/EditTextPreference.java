@@ -20,6 +20,9 @@ public class EditTextPreference extends Preference {
     public String getText() { return text; }
 
     @Override
+    protected Object value() { return text; }
+
+    @Override
     protected void onTap() {
         EditText e = new EditText(getContext());
         e.setText(text);

@@ -30,6 +30,9 @@ public class ListPreference extends Preference {
 
     public String getValue() { return val; }
 
+    @Override
+    protected Object value() { return val; }
+
     int index() {
         for (int i = 0; i < values.length; i++) if (values[i].equals(val)) return i;
         return -1;

@@ -24,6 +24,9 @@ public class NumberPickerPreference extends Preference {
     public int getValue() { return val; }
 
     @Override
+    protected Object value() { return val; }
+
+    @Override
     protected void onTap() {
         NumberPicker p = new NumberPicker(getContext());
         p.setMinValue(min);

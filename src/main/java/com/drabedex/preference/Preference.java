@@ -89,10 +89,20 @@ public class Preference extends LinearLayout {
     /** The widget's own tap action. */
     protected void onTap() {}
 
-    /** Reports a user's change to the listener under this widget's key. */
+    /** The value a user's edit stores: Boolean, Long, Integer or String; the base holds none. */
+    protected Object value() { return null; }
+
+    /** Stores a user's change under this widget's key in the default preferences, then reports it to the listener. */
     protected void changed() {
-        if (listener != null)
-            listener.onSharedPreferenceChanged(PreferenceManager.getDefaultSharedPreferences(getContext()), getKey());
+        SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences.Editor e = p.edit();
+        Object v = value();
+        if (v instanceof Boolean) e.putBoolean(getKey(), (Boolean) v);
+        else if (v instanceof Long) e.putLong(getKey(), (Long) v);
+        else if (v instanceof Integer) e.putInt(getKey(), (Integer) v);
+        else e.putString(getKey(), (String) v);
+        e.apply();
+        if (listener != null) listener.onSharedPreferenceChanged(p, getKey());
     }
 
     /** A dialog titled like the widget with Cancel, and OK running ok then changed() when ok is given. */

@@ -23,6 +23,9 @@ public class SeekBarPreference extends Preference implements SeekBar.OnSeekBarCh
 
     public int getPosition() { return bar.getProgress(); }
 
+    @Override
+    protected Object value() { return getPosition(); }
+
     public void setValuesSummary(String s) {
         suffix = s;
         onProgressChanged(bar, 0, false);

@@ -46,6 +46,9 @@ public class SunriseSunsetPreference extends Preference {
 
     public void setCalendar(long millis) { day = millis; }
 
+    @Override
+    protected Object value() { return option.name(); }
+
     String label(Option o) {
         return getContext().getString(o == Option.SUNSET ? R.string.cx_preferences_sunrisesunset_Sunset : R.string.cx_preferences_sunrisesunset_Sunrise);
     }

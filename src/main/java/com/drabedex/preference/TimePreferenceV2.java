@@ -32,6 +32,9 @@ public class TimePreferenceV2 extends Preference {
     public int getMinutes() { return minutes; }
 
     @Override
+    protected Object value() { return hour * 60 + minutes; }
+
+    @Override
     protected void onTap() {
         new TimePickerDialog(getContext(), (v, h, m) -> {
             set(h, m);

@@ -21,6 +21,9 @@ public class TogglePreference extends Preference {
     public void setChecked(boolean on) { box.setChecked(checked = on); }
 
     @Override
+    protected Object value() { return checked; }
+
+    @Override
     protected void onTap() {
         setChecked(!checked);
         changed();

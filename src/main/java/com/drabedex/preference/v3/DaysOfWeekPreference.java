@@ -42,6 +42,9 @@ public class DaysOfWeekPreference extends Preference {
 
     public long getDaysOfWeek() { return days; }
 
+    @Override
+    protected Object value() { return days; }
+
     public void setDaysOfWeek(long days, boolean notify) {
         this.days = days;
         for (int i = 0; i < 7; i++) boxes[i].setChecked((days >> i & 1) != 0);

@@ -35,6 +35,14 @@ public class MultipleItemsListPreference extends Preference {
 
     public boolean[] getCheckedItems() { return checked.clone(); }
 
+    /** Stored as a mask: bit i = entry i. */
+    @Override
+    protected Object value() {
+        long m = 0;
+        for (int i = 0; i < checked.length; i++) if (checked[i]) m |= 1L << i;
+        return m;
+    }
+
     public void setNoneItemSelectedMessage(String s) {
         none = s;
         setCheckedItems(checked);

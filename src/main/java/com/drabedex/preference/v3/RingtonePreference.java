@@ -53,6 +53,9 @@ public class RingtonePreference extends Preference {
 
     public String getRingtonePath() { return path; }
 
+    @Override
+    protected Object value() { return path; }
+
     public void setDefaultSound(SoundItem s) { defaultSound = s; }
 
     public void setVolume(int percent) { volume = percent; }

@@ -34,10 +34,6 @@ public class PendingTask<T> {
         r.run();
     }
 
-    public synchronized boolean isComplete() {
-        return complete;
-    }
-
     public synchronized boolean isSuccessful() {
         return complete && exception == null;
     }

@@ -18,8 +18,7 @@ import prefs.ChimesOffPreferences;
 
 /** Sets one alarm at the earliest next time of the enabled chimes, and the turn-on alarm. */
 public class AlarmScheduler {
-    static final String ENABLED = "SELECT chime.*, chimecategory.days FROM chime JOIN chimecategory"
-            + " ON chime._categoryid = chimecategory._id WHERE chime.flags & 1 AND chimecategory.flags & 1";
+    static final String ENABLED = Chime.SELECT + " WHERE chime.flags & 1 AND chimecategory.flags & 1";
 
     static PendingIntent intent(Context ctx, boolean turnOn, long time) {
         Intent i = new Intent(ctx, AlarmReceiver.class).setAction(turnOn ? "on" : "chime").putExtra("t", time);

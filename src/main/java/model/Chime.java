@@ -11,6 +11,7 @@ import java.util.Calendar;
 
 /** One chime: when it rings, its sound and its spoken texts. */
 public class Chime {
+    public static final String SELECT = "SELECT chime.*, chimecategory.days FROM chime JOIN chimecategory ON chime._categoryid = chimecategory._id";
     public Flags flags = new Flags();
     public boolean[] hours = new boolean[24];
     public int minute, second, streamType;
@@ -21,7 +22,6 @@ public class Chime {
     public ChimeTts tts = new ChimeTts(this);
     /** The category's weekday mask, bit (DAY_OF_WEEK - 1). */
     public long days;
-    public int categoryPosition;
 
     public static class Flags {
         public int value;
@@ -37,7 +37,6 @@ public class Chime {
 
     public Chime(long categoryId, int categoryPosition, int flags, Context ctx) {
         this.categoryId = categoryId;
-        this.categoryPosition = categoryPosition;
         this.flags.value = flags;
         name = ctx.getString(app.R.string.data_chime_name);
         tts.texts = ChimeTts.getDefaultHourTexts(this, ctx);

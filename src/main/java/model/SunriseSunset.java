@@ -31,7 +31,7 @@ public class SunriseSunset {
         return option == Option.NONE ? "" : title(option, ctx);
     }
 
-    static String title(Option option, Context ctx) {
+    public static String title(Option option, Context ctx) {
         return ctx.getString(option == Option.SUNRISE ? app.R.string.cx_preferences_sunrisesunset_Sunrise : app.R.string.cx_preferences_sunrisesunset_Sunset);
     }
 

@@ -12,7 +12,7 @@ public final class ResourceUtils {
     }
 
     public static String[] getStringArray(Context ctx, int resId) {
-        return ctx.getResources().getStringArray(resId).clone();
+        return ctx.getResources().getStringArray(resId);
     }
 
     public static File getExternalStorageDirectory() {

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.BackStackRecord: a replace/add/remove transaction run on the main looper.
+// Stand-in for androidx.fragment.app.BackStackRecord: a replace/add transaction run on the main looper.
 package androidx.fragment.app;
 
 import java.util.ArrayList;
@@ -8,14 +8,13 @@ public class BackStackRecord {
     int id;
     Fragment frag;
     String tag;
-    boolean rm, committed;
+    boolean committed;
 
     public BackStackRecord(FragmentManager fm) {
         m = fm;
     }
 
     public BackStackRecord d(int containerViewId, Fragment fragment, String tag) {
-        if (containerViewId == 0) throw new IllegalArgumentException("Must use non-zero containerViewId");
         id = containerViewId;
         frag = fragment;
         this.tag = tag;
@@ -32,10 +31,6 @@ public class BackStackRecord {
 
     void run() {
         if (m.A) return;
-        if (rm) {
-            m.remove(frag);
-            return;
-        }
         for (Fragment o : new ArrayList<>(m.added)) {
             if (id != 0 && o.cid == id) m.remove(o);
         }

@@ -12,10 +12,7 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
     }
 
     public void show(FragmentManager fm, String tag) {
-        BackStackRecord t = new BackStackRecord(fm);
-        t.frag = this;
-        t.tag = tag;
-        t.f(false);
+        new BackStackRecord(fm).d(0, this, tag).f(false);
     }
 
     public void F0(FragmentManager fm, String tag) {
@@ -31,14 +28,10 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
     }
 
     public void dismiss() {
-        if (dialog != null) dialog.dismiss();
-        BackStackRecord t = new BackStackRecord(r);
-        t.frag = this;
-        t.rm = true;
-        t.f(false);
+        dialog.dismiss();
     }
 
     public void onDismiss(DialogInterface d) {
-        if (d == dialog && r != null) r.remove(this);
+        if (d == dialog) r.remove(this);
     }
 }

@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
 
-import java.util.ArrayList;
-
 public class Fragment {
     public Bundle f;
     public FragmentManager r;
@@ -29,7 +27,6 @@ public class Fragment {
     int state, cid;
     String tag;
     boolean menu;
-    final ArrayList<o_2> launchers = new ArrayList<>();
 
     public Fragment() {
     }
@@ -119,10 +116,6 @@ public class Fragment {
         return host != null && r != null && r.added.contains(this);
     }
 
-    public boolean isAdded() {
-        return G0();
-    }
-
     public void A0() {
         menu = true;
         A();
@@ -146,18 +139,10 @@ public class Fragment {
     }
 
     public <I, O> o_2<I> s0(ActivityResultCallback<O> callback, ActivityResultContract<I, O> contract) {
-        o_2<I> l = new o_2<>(this, callback, contract, 40000 + launchers.size());
-        launchers.add(l);
-        return l;
+        return new o_2<>();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (o_2 l : launchers) {
-            if (l.code == requestCode) {
-                l.done(resultCode, data);
-                return;
-            }
-        }
         S(requestCode, resultCode, data);
     }
 

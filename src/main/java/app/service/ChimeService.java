@@ -1,14 +1,12 @@
 package app.service;
 
 import android.app.Service;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.IBinder;
-import android.provider.Settings;
-import android.text.TextUtils;
+
+import androidx.datastore.preferences.protobuf.m_2;
 
 import audio.StreamType;
 import database.DatabaseHelper;
@@ -16,7 +14,7 @@ import logging.DebugLog;
 import model.Chime;
 import prefs.AudioPreferences;
 
-/** Plays a chime's sound once (extra "chimeId") and stores its next time. */
+/** Plays a chime's sound once (extra "chimeId"). */
 public class ChimeService extends Service {
     private int playing;
 
@@ -35,17 +33,10 @@ public class ChimeService extends Service {
 
     private void ring(long id) {
         DatabaseHelper helper = new DatabaseHelper(this);
-        Cursor c = helper.getReadableDatabase().rawQuery("SELECT chime.*, chimecategory.days FROM chime JOIN chimecategory"
-                + " ON chime._categoryid = chimecategory._id WHERE chime._id = ?", new String[]{Long.toString(id)});
+        Cursor c = helper.getReadableDatabase().rawQuery(Chime.SELECT + " WHERE chime._id = ?", new String[]{Long.toString(id)});
         Chime chime = c.moveToFirst() ? new Chime(c, this) : null;
         c.close();
-        if (chime != null) {
-            play(chime);
-            chime.calculateNextTime(this);
-            ContentValues v = new ContentValues();
-            v.put("nexttime", chime.nextTime);
-            helper.getWritableDatabase().update("chime", v, "_id = ?", new String[]{Long.toString(id)});
-        }
+        if (chime != null) play(chime);
         helper.close();
     }
 
@@ -54,15 +45,11 @@ public class ChimeService extends Service {
         MediaPlayer mp = new MediaPlayer();
         try {
             mp.setAudioStreamType(StreamType.toAudioStream(StreamType.fromValue(type)));
-            if (chime.streamType == 0) mp.setVolume(chime.volume / 100f, chime.volume / 100f);
-            mp.setDataSource(this, TextUtils.isEmpty(chime.ringtonePath)
-                    ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(chime.ringtonePath));
             mp.setOnCompletionListener(p -> {
                 p.release();
                 if (--playing == 0) stopSelf();
             });
-            mp.prepare();
-            mp.start();
+            m_2.start(mp, this, chime.ringtonePath, chime.streamType == 0 ? chime.volume : -1);
             playing++;
         } catch (Exception e) {
             mp.release();

@@ -65,7 +65,7 @@ public class ChimeListFragment extends Fragment implements Loaders.Callbacks<Lis
     @Override
     public List<Chime> load(int id, Bundle args) {
         DatabaseHelper db = new DatabaseHelper(ctx);
-        Cursor c = db.getReadableDatabase().rawQuery("SELECT chime.*, chimecategory.days FROM chime JOIN chimecategory ON chime._categoryid = chimecategory._id WHERE chime._categoryid = ?",
+        Cursor c = db.getReadableDatabase().rawQuery(Chime.SELECT + " WHERE chime._categoryid = ?",
                 new String[] {Long.toString(args.getLong("Key_ChimeCategoryId"))});
         List<Chime> chimes = new ArrayList<>();
         while (c.moveToNext()) {

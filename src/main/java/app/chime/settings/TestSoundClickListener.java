@@ -1,9 +1,8 @@
 package app.chime.settings;
 
 import android.media.MediaPlayer;
-import android.media.RingtoneManager;
-import android.net.Uri;
-import android.text.TextUtils;
+
+import androidx.datastore.preferences.protobuf.m_2;
 
 import app.host.MediaPlayerProvider;
 import com.drabedex.preference.Preference;
@@ -24,12 +23,7 @@ public class TestSoundClickListener implements Preference.OnPreferenceClickListe
         try {
             player.reset();
             fragment.updateVolumeAndStream();
-            player.setDataSource(fragment.H(), TextUtils.isEmpty(chime.ringtonePath)
-                    ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(chime.ringtonePath));
-            float volume = chime.streamType == 0 ? chime.volume / 100f : 1f;
-            player.setVolume(volume, volume);
-            player.prepare();
-            player.start();
+            m_2.start(player, fragment.H(), chime.ringtonePath, chime.streamType == 0 ? chime.volume : 100);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,14 +49,10 @@ public class SunriseSunsetPreference extends Preference {
     @Override
     protected Object value() { return option.name(); }
 
-    String label(Option o) {
-        return getContext().getString(o == Option.SUNSET ? R.string.cx_preferences_sunrisesunset_Sunset : R.string.cx_preferences_sunrisesunset_Sunrise);
-    }
-
     /** The option's label, the signed offset and that day's resulting time at the location. */
     public String getSelectedOptionWithSampleTime() {
         if (option == Option.NONE) return "";
-        String s = label(option);
+        String s = SunriseSunset.title(option, getContext());
         if (location == null) return s;
         s += " " + getContext().getString(R.string.pref_offset, minutes);
         long t = SunriseSunset.eventTime(location, option, day > 0 ? day : System.currentTimeMillis());
@@ -92,7 +88,7 @@ public class SunriseSunsetPreference extends Preference {
             RadioGroup g = new RadioGroup(c);
             for (Option o : new Option[]{Option.SUNRISE, Option.SUNSET}) {
                 RadioButton b = new RadioButton(c);
-                b.setText(label(o));
+                b.setText(SunriseSunset.title(o, c));
                 b.setId(o.ordinal());
                 g.addView(b);
             }

@@ -6,6 +6,8 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.io.IOException;
+
 import audio.StreamType;
 
 /** The app's sound preview actions (own code under a library package): one private player. */
@@ -18,16 +20,21 @@ public class m_2 {
         player = new MediaPlayer();
         try {
             player.setAudioStreamType(StreamType.toAudioStream(type));
-            player.setDataSource(ctx, TextUtils.isEmpty(pathOrUri)
-                    ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(pathOrUri));
-            if (volumePercent >= 0)
-                player.setVolume(volumePercent / 100f, volumePercent / 100f);
-            player.prepare();
-            player.start();
+            start(player, ctx, pathOrUri, volumePercent);
         } catch (Exception e) {
             e.printStackTrace();
             stop();
         }
+    }
+
+    /** Starts p on the path or URI (empty: default notification sound), at the volume unless negative. */
+    public static void start(MediaPlayer p, Context c, String pathOrUri, int volumePercent) throws IOException {
+        p.setDataSource(c, TextUtils.isEmpty(pathOrUri)
+                ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(pathOrUri));
+        if (volumePercent >= 0)
+            p.setVolume(volumePercent / 100f, volumePercent / 100f);
+        p.prepare();
+        p.start();
     }
 
     public void stop() {

@@ -6,10 +6,8 @@ import com.drabedex.android.app.BaseApplication;
 
 import alarms.AlarmScheduler;
 import app.di.AppComponent;
-import app.navigation.FragmentFactory;
 import core.DefaultApp;
 import helper.AppHelper;
-import prefs.ChimesOffPreferences;
 
 /** The application: the component graph, the config and the alarm re-sync. */
 public class ChimeApplication extends BaseApplication<AppHelper> {
@@ -20,7 +18,6 @@ public class ChimeApplication extends BaseApplication<AppHelper> {
 
     public ChimeApplication() {
         instance = this;
-        appComponent.fragmentFactory = new FragmentFactory() {};
         DefaultApp.initializeApp(this);
     }
 
@@ -31,8 +28,6 @@ public class ChimeApplication extends BaseApplication<AppHelper> {
 
     /** Re-schedules the chime alarms from the settings, unless chimes are turned off. */
     public static void refresh(Context context) {
-        if (!ChimesOffPreferences.isChimesOff(context)) {
-            AlarmScheduler.scheduleAlarms(context);
-        }
+        AlarmScheduler.scheduleAlarms(context);
     }
 }

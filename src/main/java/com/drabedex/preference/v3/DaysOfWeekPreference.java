@@ -28,10 +28,6 @@ public class DaysOfWeekPreference extends Preference {
             CheckBox b = boxes[d] = new CheckBox(context);
             b.setText(names[d + 1]);
             b.setOnClickListener(v -> {
-                if (!isEnabled()) {
-                    b.toggle();
-                    return;
-                }
                 days ^= 1L << d;
                 changed();
             });

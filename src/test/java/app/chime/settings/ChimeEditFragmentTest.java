@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -202,7 +203,9 @@ public class ChimeEditFragmentTest {
     @Test
     public void saveWithoutHourShowsMessageAndStays() {
         ChimeEditFragment f = openNew();
-        tap(f.getView().findViewById(R.id.toglf_ajoTgeh));
+        Button save = f.getView().findViewById(R.id.toglf_ajoTgeh);
+        assertEquals(a.getString(R.string.te_avqseo_umjr), save.getText().toString());
+        tap(save);
         assertEquals(a.getString(R.string.yvsqmvCxjdg_vbcvjNmsSbs), ShadowToast.getTextOfLatestToast());
         assertSame(f, Host.shown(a));
     }

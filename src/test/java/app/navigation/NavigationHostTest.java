@@ -80,7 +80,8 @@ public class NavigationHostTest {
     @Test
     public void popBringsBackThePushedScreenWithArgsMerged() {
         go(2, "k");
-        Host.open(a, 3);
+        Host.open(a, 6);
+        nav.pushHomeFragment(null);
         Bundle extra = new Bundle();
         extra.putString("x", "y");
         assertTrue(nav.popFragment(extra));
@@ -159,6 +160,7 @@ public class NavigationHostTest {
         assertTrue(nav.pendingState.results.isEmpty() && dm.pendingResults.isEmpty());
         assertEquals("z", child.navigator.pendingState.results.get(nav.tag).first);
         assertEquals("y", child.dialogManager.pendingResults.get(dm.dialogId).data);
+        assertNull(new FragmentNavigator(a.presenter, null, null).parent);
     }
 
     @Test

@@ -126,7 +126,8 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 Cursor c = db.query(true, "chimecategory", ChimeCategoryColumns.PROJECTION, "_id = ?", new String[] { Long.toString(newId) }, null, null, null, null);
 
                 // If insert failed it returned -1 and no row matches. The DataException is caught
-                // below, so this.category keeps its unsaved state and chimeCategoryId holds -1.
+                // below and shown, so this.category keeps its unsaved state and chimeCategoryId
+                // holds -1.
                 if(!c.moveToFirst())
                 {
                     c.close();
@@ -136,6 +137,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 this.category = new ChimeCategory(c, H());
             } catch(DataException e) {
                 e.printStackTrace();
+                Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         else
@@ -515,6 +517,10 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 // saveCategory must run while inCreateMode is still true so that it inserts.
                 // Clearing the flag first would update a row that does not exist.
                 saveCategory();
+
+                // A failed insert leaves the id at -1; the screen stays in create mode.
+                if(chimeCategoryId == -1)
+                    return;
 
                 inCreateMode = false;
 

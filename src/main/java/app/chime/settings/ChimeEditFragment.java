@@ -1306,7 +1306,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
                 ttsSelectors[i].setTitle(titles[i]);
 
-                if (oldDayTtsTexts[i].equals(oldHoursOfDayKeys[i]) || (i == 0 && F0(R.string.kaq_jqrMjupuuub).equals(oldHoursOfDayKeys[i])) || (i == 12 && F0(R.string.kaq_jqrNpfp).equals(oldHoursOfDayKeys[i])))
+                if (oldDayTtsTexts[i].equals(chime.tts.texts[i]) || (i == 0 && F0(R.string.kaq_jqrMjupuuub).equals(chime.tts.texts[i])) || (i == 12 && F0(R.string.kaq_jqrNpfp).equals(chime.tts.texts[i])))
                 {
                     ttsSelectors[i].setText(dayTtsTexts[i]);
 
@@ -1317,7 +1317,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
                     for (int j = 0; j < 24; j++) {
                         oldHoursOfDayKeys1[j] = chimeTtsController1.getHourKey(j, timestamp1);
                     }
-                    oldHoursOfDayKeys1[i] = ttsSelectors[i].getText();
+                    chime.tts.texts[i] = ttsSelectors[i].getText();
                 }
             }
 

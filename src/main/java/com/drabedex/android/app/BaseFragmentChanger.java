@@ -93,8 +93,8 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
         app.screenProvider.addObserver(this);
 
         // If the host is not resumed yet, registration happens later, when onScreenStateChanged
-        // reports an active state.
-        if (app.isResumed()) {
+        // reports an active state. A root has no parent to register with.
+        if (parent != null && app.isResumed()) {
             fragmentNavigator.registerChild(this);
         }
     }
@@ -131,10 +131,11 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
 
         StackEntry fragmentNameEntry = stack.pop();
         // If the top entry is the fragment already shown, that entry is dropped and the next one
-        // is popped. The result is still true even if that leaves the stack empty.
+        // is popped with the same args. The result is still true even if that leaves the stack
+        // empty.
         if (fragment != null && fragmentNameEntry != null &&
                 fragmentNameEntry.fragmentClass.equals(fragment.getClass())) {
-            return popFragment(null);
+            return popFragment(args);
         }
 
         if (fragmentNameEntry != null) {

@@ -4,11 +4,16 @@ import android.os.Parcel;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 
 import errors.ParcelException;
 
@@ -219,6 +224,15 @@ public final class ParcelHelper
             if (fieldInfo.isCollection)
             {
               value = readArrayList(in, context);
+              // A set or other non-list field gets the items in a collection of its own type.
+              if (value != null && !fieldType.isInstance(value))
+              {
+                Collection items = !fieldType.isInterface() ? (Collection) fieldType.newInstance()
+                    : SortedSet.class.isAssignableFrom(fieldType) ? new TreeSet()
+                    : Set.class.isAssignableFrom(fieldType) ? new LinkedHashSet() : new ArrayDeque();
+                items.addAll((Collection) value);
+                value = items;
+              }
             }
             else
             {

@@ -21,9 +21,13 @@ import com.drabedex.utils.system.android.fragment.dialog.DialogManagerImpl.Pendi
 import dialogs.DialogId;
 import errors.ParcelException;
 import parcelstate.ParcelContext;
+import smartparcel.AnnotatedCreator;
+import smartparcel.ParcelProperty;
 import tags.Tag;
 
 import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,13 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseParcelableTest {
+    public static class Names extends BaseParcelable {
+        @ParcelProperty
+        public Set<String> names;
+
+        public static final AnnotatedCreator CREATOR = new AnnotatedCreator(Names.class);
+    }
+
     @SuppressWarnings("unchecked")
     private static <T> T back(SmartParcelable o, Parcelable.Creator<?> creator) {
         Parcel p = Parcel.obtain();
@@ -80,6 +91,13 @@ public class BaseParcelableTest {
         assertSame(l2.get(0).options, l2.get(1).options);
         assertFalse(l2.get(1).options.pushToStack);
         assertEquals("v", l2.get(1).args.getString("k"));
+        Names n = new Names();
+        n.names = new TreeSet<>(asList("b", "a"));
+        assertEquals(n.names, ((Names) back(n, Names.CREATOR)).names);
+        Parcel p = Parcel.obtain();
+        p.writeTypedArray(new ParcelableArrayList[]{new ParcelableArrayList<>()}, 0);
+        p.setDataPosition(0);
+        assertEquals(1, p.createTypedArray(ParcelableArrayList.CREATOR).length);
     }
 
     @Test

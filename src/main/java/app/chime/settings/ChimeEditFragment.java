@@ -1286,14 +1286,6 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         {
             String[] oldDayTtsTexts = ChimeTts.getDefaultHourTexts(chime, H());
 
-            ChimeTts chimeTtsController = chime.tts;
-            long timestamp = chimeTtsController.chime.id;
-
-            String[] oldHoursOfDayKeys = new String[24];
-            for (int i = 0; i < 24; i++) {
-                oldHoursOfDayKeys[i] = chimeTtsController.getHourKey(i, timestamp);
-            }
-
             // The hour titles are derived from the chime, so they are rebuilt after the minute
             // changes.
             chime.setMinute(minutesPicker.getValue());
@@ -1309,14 +1301,6 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
                 if (oldDayTtsTexts[i].equals(chime.tts.texts[i]) || (i == 0 && F0(R.string.kaq_jqrMjupuuub).equals(chime.tts.texts[i])) || (i == 12 && F0(R.string.kaq_jqrNpfp).equals(chime.tts.texts[i])))
                 {
                     ttsSelectors[i].setText(dayTtsTexts[i]);
-
-                    ChimeTts chimeTtsController1 = chime.tts;
-                    long timestamp1 = chimeTtsController1.chime.id;
-
-                    String[] oldHoursOfDayKeys1 = new String[24];
-                    for (int j = 0; j < 24; j++) {
-                        oldHoursOfDayKeys1[j] = chimeTtsController1.getHourKey(j, timestamp1);
-                    }
                     chime.tts.texts[i] = ttsSelectors[i].getText();
                 }
             }

@@ -3,7 +3,7 @@ package dialogs;
 import androidx.fragment.app.DialogFragment;
 
 import com.drabedex.utils.system.android.fragment.dialog.DialogManagerImpl;
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 
 /** Shows the dialog a manager parked while its host was paused. */
 public class ShowPendingDialogTask implements Runnable {
@@ -27,7 +27,7 @@ public class ShowPendingDialogTask implements Runnable {
             }
             m.showDialog(pd.dialogId, dialog);
         } catch (ReflectiveOperationException e) {
-            d_2.m(e);
+            AppGlobals.report(e);
         }
     }
 }

@@ -1,5 +1,5 @@
 package helper;
 
-/** The application's helper, handed to d_2.d at start. */
+/** The application's helper, handed to AppGlobals.helper at start. */
 public class AppHelper {
 }

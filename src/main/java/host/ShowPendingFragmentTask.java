@@ -1,7 +1,7 @@
 package host;
 
 import com.drabedex.android.app.BaseFragmentChanger;
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 
 /** Shows the fragment a changer parked while its host was paused. */
 public class ShowPendingFragmentTask implements Runnable {
@@ -21,7 +21,7 @@ public class ShowPendingFragmentTask implements Runnable {
         try {
             c.showFragment(c.fragmentManager, pf.fragmentClass.newInstance(), pf.args, pf.options);
         } catch (ReflectiveOperationException e) {
-            d_2.m(e);
+            AppGlobals.report(e);
         }
     }
 }

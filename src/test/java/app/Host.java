@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import app.helpers.AppGlobals;
 import app.main.LauncherActivity;
 import app.navigation.FragmentNavigator;
 
@@ -17,7 +18,7 @@ public final class Host {
     public static ActivityController<LauncherActivity> controller;
 
     public static LauncherActivity start() {
-        com.google.android.play.core.appupdate.d_2.e = 0;
+        AppGlobals.currentScreenId = 0;
         controller = Robolectric.buildActivity(LauncherActivity.class).setup();
         idle();
         return controller.get();

@@ -1,7 +1,5 @@
 package app.helpers;
 
-import com.google.android.play.core.appupdate.d_2;
-
 import remoteconfig.RemoteConfig;
 import tasks.OnCompleteListener;
 import tasks.PendingTask;
@@ -13,6 +11,6 @@ public class ConfigListener implements OnCompleteListener {
 
     @Override
     public void onComplete(PendingTask task) {
-        d_2.w(task.isSuccessful() ? "Config fetched" : "Config fetch failed: " + task.getException());
+        AppGlobals.info(task.isSuccessful() ? "Config fetched" : "Config fetch failed: " + task.getException());
     }
 }

@@ -22,8 +22,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.l_2;
 import androidx.fragment.app.FragmentActivity;
 
-import com.android.billingclient.api.a0_2;
-import com.android.billingclient.api.f0_2;
+import util.DeviceId;
+import app.messages.CampaignReferrer;
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.hourlychime.application.ChimeApplication;
 import com.drabedex.utils.appversion.VersionCheckException;
@@ -67,6 +67,7 @@ import app.base.BaseFragment;
 import app.battery.BatteryOptimizationDialog;
 import app.billing.UpdateHelper;
 import app.dialogs.MessageDialog;
+import app.helpers.AppGlobals;
 import time.DateTimeFormat;
 import app.helpers.ConfigListener;
 import app.helpers.Navigator;
@@ -315,7 +316,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         } else {
             TtsEnginesChecker checker = manager.enginesChecker;
             if (checker != null) {
-                com.google.android.play.core.appupdate.d_2.w("On Activity result: " + requestCode + "/" + resultCode);
+                AppGlobals.info("On Activity result: " + requestCode + "/" + resultCode);
                 // Engine i answers with request code 70 + i. For example, the third engine (i = 2)
                 // uses 72. Only codes 70 to 70 + count - 1 match.
                 for (int i = 0; i < checker.availableTtsEnginesCount; i++) {
@@ -323,7 +324,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                         if (resultCode == 1) {
                             ArrayList<String> languages = data.getExtras().getStringArrayList("availableVoices");
                             if (languages != null && languages.size() != 0) {
-                                com.google.android.play.core.appupdate.d_2.w("Set TTS engine ("
+                                AppGlobals.info("Set TTS engine ("
                                         + checker.availableTtsEngines[i].packageName + ") languages data");
                                 checker.availableTtsEngines[i].setLanguages(languages);
                                 try {
@@ -333,11 +334,11 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                                     e.printStackTrace();
                                 }
                             } else {
-                                com.google.android.play.core.appupdate.d_2.w("Empty TTS engine ("
+                                AppGlobals.info("Empty TTS engine ("
                                         + checker.availableTtsEngines[i].packageName + ") languages data");
                             }
                         } else {
-                            com.google.android.play.core.appupdate.d_2.w("TTS engine ("
+                            AppGlobals.info("TTS engine ("
                                     + checker.availableTtsEngines[i].packageName + ") check failed");
                         }
                         int enginesCount = checker.availableTtsEnginesCount;
@@ -350,7 +351,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                             if (nextEngine >= enginesCount) {
                                 String message = "mCurrentlyCheckedEngine: " + checker.currentlyCheckedEngine
                                         + ", mAvailableTtsEnginesCount: " + checker.availableTtsEnginesCount;
-                                com.google.android.play.core.appupdate.d_2.m(new Exception(message));
+                                AppGlobals.report(new Exception(message));
                                 checker.finish();
                             } else {
                                 // The next index comes from currentlyCheckedEngine, not from i, so
@@ -359,7 +360,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                                 nextEngine++;
                                 try {
                                     checker.currentlyCheckedEngine = nextEngine;
-                                    com.google.android.play.core.appupdate.d_2.w("mCurrentlyCheckedEngine: "
+                                    AppGlobals.info("mCurrentlyCheckedEngine: "
                                             + checker.currentlyCheckedEngine);
                                     String message = checker.context.getString(TtsStrings.cx_ttsSelection_checkingTtsEngine)
                                             + "\n" + checker.availableTtsEngines[checker.currentlyCheckedEngine].label;
@@ -371,7 +372,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                                     }
                                     checker.checkEngine(checker.availableTtsEngines[checker.currentlyCheckedEngine].packageName);
                                 } catch (ArrayIndexOutOfBoundsException e) {
-                                    com.google.android.play.core.appupdate.d_2.w("i:" + i
+                                    AppGlobals.info("i:" + i
                                             + ", mAvailableTtsEnginesCount:" + checker.availableTtsEnginesCount
                                             + ", mCurrentlyCheckedEngine:" + checker.currentlyCheckedEngine
                                             + ", mAvailableTtsEngines.length:" + checker.availableTtsEngines.length);
@@ -379,8 +380,8 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                                     for (int j = 0; j < checker.availableTtsEngines.length; j++) {
                                         engines = engines + checker.availableTtsEngines[j].packageName + ", ";
                                     }
-                                    com.google.android.play.core.appupdate.d_2.w("engines:" + engines);
-                                    com.google.android.play.core.appupdate.d_2.m(e);
+                                    AppGlobals.info("engines:" + engines);
+                                    AppGlobals.report(e);
                                     checker.finish();
                                 }
                             }
@@ -397,7 +398,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     public void onBackPressed() {
         // States 2, 3, 4 and 7 skip all special handling and go straight to normal back navigation
         // below.
-        int state = com.google.android.play.core.appupdate.d_2.e;
+        int state = AppGlobals.currentScreenId;
         if (state != 2 && state != 3 && state != 7 && state != 4) {
             if (state == 5) {
                 // In state 5 the visible fragment handles back itself. It must implement
@@ -481,7 +482,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         if (getIntent() != null && getIntent().getExtras() != null) {
             // Notification extras are checked in this order: go_to_market, go_to_dev_page,
             // show_message, open_iap_view. Only the first key present is acted on.
-            f0_2 cs = new f0_2("chimeapp", "firebase_messaging");
+            CampaignReferrer campaign = new CampaignReferrer("chimeapp", "firebase_messaging");
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
                 for (String key : extras.keySet()) {
@@ -492,7 +493,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             if (extras != null) {
                 if (extras.containsKey("go_to_market")) {
                     Uri uri;
-                    String market = extras.getString("go_to_market") + cs.b();
+                    String market = extras.getString("go_to_market") + campaign.suffix();
                     // If no app handles the market: scheme, the same id is opened as an https
                     // store page.
                     try {
@@ -504,7 +505,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                     }
                 } else if (extras.containsKey("go_to_dev_page")) {
                     Uri uri;
-                    String market = extras.getString("go_to_dev_page") + cs.b();
+                    String market = extras.getString("go_to_dev_page") + campaign.suffix();
                     try {
                         uri = Uri.parse("market://dev?id=" + market);
                         startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -542,7 +543,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
 
         // Start screen: state 2 opens fragment 2 with empty arguments, and the "bp" or "open_iap_view" extra opens
         // 12. Otherwise, a package name containing "alarm" opens 6 and any other opens 16.
-        if (com.google.android.play.core.appupdate.d_2.e == 2) {
+        if (AppGlobals.currentScreenId == 2) {
             ((NavigationHost) presenter).navigator.navigateWithBundle(2, new Bundle());
         } else if (getIntent() != null && (getIntent().hasExtra("bp") || getIntent().hasExtra("open_iap_view"))) {
             ((NavigationHost) presenter).navigator.navigateTo(12);
@@ -576,7 +577,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
 
 
         {
-            String osId = a0_2.a(this);
+            String osId = DeviceId.androidId(this);
             Long demoBoxId = 5L;
             AdsConfig adsConfig = new AdsConfig();
             adsConfig.enabled = false;
@@ -653,7 +654,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             Intent startServiceIntent = new Intent(this, serviceClass);
             getApplicationContext().startService(startServiceIntent);
         } catch (Exception e) {
-            com.google.android.play.core.appupdate.d_2.m(e);
+            AppGlobals.report(e);
         }
 
         AppInitializer.init(getApplicationContext());
@@ -696,7 +697,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                 messaging.h.execute(tokenRunnable);
                 tokenTask = taskSource.task;
             }
-            tokenTask.addOnCompleteListener(new com.google.android.play.core.appupdate.d_2());
+            tokenTask.addOnCompleteListener(new AppGlobals());
         }
 
 

@@ -11,7 +11,7 @@ import app.errors.UnknownFragmentException;
 
 import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.hourlychime.application.ChimeApplication;
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 
 public final class FragmentNavigator
     extends BaseFragmentChanger {
@@ -45,7 +45,7 @@ public final class FragmentNavigator
     boolean success = false;
     y_2 fm = fragmentManager;
     FragmentFactory fragmentFactory = ChimeApplication.instance.appComponent.fragmentFactory;
-    d_2.e = dest;
+    AppGlobals.currentScreenId = dest;
     try {
       // Nothing to do when the requested fragment is already shown.
       fragmentFactory.checkFragmentType(dest, fm);

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import media.MediaPlayerActions;
 
 import audio.StreamType;
 import database.DatabaseHelper;
@@ -49,7 +49,7 @@ public class ChimeService extends Service {
                 p.release();
                 if (--playing == 0) stopSelf();
             });
-            m_2.start(mp, this, chime.ringtonePath, chime.streamType == 0 ? chime.volume : -1);
+            MediaPlayerActions.start(mp, this, chime.ringtonePath, chime.streamType == 0 ? chime.volume : -1);
             playing++;
         } catch (Exception e) {
             mp.release();

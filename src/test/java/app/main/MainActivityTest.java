@@ -17,7 +17,7 @@ import app.R;
 import app.chime.settings.*;
 import app.messages.MessageData;
 import app.service.ChimeService;
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +42,7 @@ public class MainActivityTest {
     }
 
     static LauncherActivity launch(int state, Intent intent) {
-        d_2.e = state;
+        AppGlobals.currentScreenId = state;
         Host.controller = Robolectric.buildActivity(LauncherActivity.class, intent).setup();
         Host.idle();
         return Host.controller.get();

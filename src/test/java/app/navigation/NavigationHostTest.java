@@ -17,7 +17,7 @@ import base.FragmentId;
 import com.drabedex.android.app.PendingState;
 import com.drabedex.android.app.ScreenProvider.State;
 import com.drabedex.utils.system.android.fragment.dialog.DialogManagerImpl;
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 
 import dialogs.DialogId;
 import tags.Tag;
@@ -59,7 +59,7 @@ public class NavigationHostTest {
         for (int id : new int[]{2, 3, 4, 5, 6, 7, 8, 9, 11, 12, 14, 15, 16, 17}) {
             Fragment f = Host.open(a, id);
             assertEquals(id, f.getClass().getAnnotation(FragmentId.class).value());
-            assertEquals(id, d_2.e);
+            assertEquals(id, AppGlobals.currentScreenId);
             assertNotNull(f.getView().getParent());
             assertSame(f, changed.get(changed.size() - 1));
         }
@@ -90,7 +90,7 @@ public class NavigationHostTest {
         assertTrue(f instanceof ScreenTwoFragment);
         assertTrue(f.getArguments().getBoolean("k"));
         assertEquals("y", f.getArguments().getString("x"));
-        assertEquals(2, d_2.e);
+        assertEquals(2, AppGlobals.currentScreenId);
         assertEquals(1, nav.stack.size());
     }
 

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.main.ChimesStatusListener;
+import app.helpers.AppGlobals;
 
 import alarms.AlarmScheduler;
 import base.FragmentId;
@@ -58,7 +59,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
     public EditTextPreference                   namePreference;
     public TogglePreference              enabledPreference;
     public DaysOfWeekPreference            daysPreference;
-    public                 com.google.android.play.core.appupdate.d_2 updateManager;
+    public                 AppGlobals updateManager;
     public           ChimeCategory             category    = null;
     public Snackbar        snackbar;
     /**
@@ -264,7 +265,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         else
             showGuideOnce("i", AppUtils.getString(H(), Strings.xbgcf_bhfrvqCuqqv2));
 
-        this.updateManager = new com.google.android.play.core.appupdate.d_2();
+        this.updateManager = new AppGlobals();
 
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(H());
         Bundle bundle = new Bundle(1);
@@ -510,7 +511,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 // days, a message is shown and nothing is saved.
                 if(this.daysPreference.getDaysOfWeek() == 0)
                 {
-                    com.google.android.play.core.appupdate.d_2.D(H(), Strings.toglf_rkndcdm_aikDyxtOeWfvm);
+                    AppGlobals.toast(H(), Strings.toglf_rkndcdm_aikDyxtOeWfvm);
                     return;
                 }
 

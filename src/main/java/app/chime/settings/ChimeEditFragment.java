@@ -26,9 +26,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.i0_2;
-
 import app.host.MediaPlayerProvider;
+import app.helpers.AppGlobals;
 import alarms.AlarmScheduler;
 import app.R;
 import audio.StreamType;
@@ -43,8 +42,11 @@ import app.dialogs.MessageDialog;
 import dialog.PermissionDialog;
 import logging.DebugLog;
 import main.FragmentHost;
+import media.MediaPlayerActions;
 import media.MediaPlayerState;
 import model.Chime;
+import model.ChimeModeValues;
+import model.ChimeModes;
 import model.ChimeTts;
 import permission.PermissionHelper;
 import permission.PermissionListener;
@@ -172,7 +174,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
     public MenuItem saveMenuItem;
     public MediaPlayerState mediaPlayerState;
-    public androidx.datastore.preferences.protobuf.m_2 mediaPlayerActions;
+    public MediaPlayerActions mediaPlayerActions;
     /**
      * One preference key per hour, indexed 0 to 23. They are filled while the view is built and
      * rebuilt after insertChime. onSharedPreferenceChanged reads all 24, so they must not be null
@@ -394,7 +396,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         if (args.getBoolean("Key_IsInCreateMode", false) || args.containsKey("Key_ChimeCategoryId") == false) {
             if (!args.containsKey("Key_ChimeCategoryId")) {
                 int messageRes = R.string.toglfCzjfxqdm_mvi_agjjdCbkgscegWrzlsPonljugp;
-                com.google.android.play.core.appupdate.d_2.D(H(), messageRes);
+                AppGlobals.toast(H(), messageRes);
                 H().finish();
                 return;
             }
@@ -528,7 +530,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      */
     public final void populatePreferences() {
         enabledToggle.setChecked(chime.flags.has(1));
-        modeChoice.setValue(Integer.toString(androidx.datastore.preferences.protobuf.t_2.b(chime.intervalType)));
+        modeChoice.setValue(Integer.toString(ChimeModeValues.toPreference(chime.intervalType)));
         nameEdit.setText(chime.name);
         sunriseChoice.setValue(chime.isSunriseSunsetActive() ? "1" : "0");
         // A chime stored with the sunrise/sunset flag 32768 but no active sunrise/sunset loses
@@ -546,7 +548,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         secondsPicker.setValue(chime.second);
         bit4096Toggle.setChecked(chime.flags.has(4096));
         customTextEdit.setText(chime.getAdditionalText());
-        modeTimesChoice.setValue(Integer.toString(androidx.datastore.preferences.protobuf.t_2.b(chime.timeOption)));
+        modeTimesChoice.setValue(Integer.toString(ChimeModeValues.toPreference(chime.timeOption)));
         ringtonePref.setRingtone(chime.ringtonePath);
         streamTypeChoice.setValue(Integer.toString(chime.streamType));
         volumeSeekBar.setPosition(chime.volume);
@@ -1157,7 +1159,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             saveMenuItem.setVisible(true);
 
         weekdaysPicker.setCheckedItems(chime.hours);
-        modeTimesChoice.setValue(Integer.toString(androidx.datastore.preferences.protobuf.t_2.b(chime.timeOption)));
+        modeTimesChoice.setValue(Integer.toString(ChimeModeValues.toPreference(chime.timeOption)));
         sunriseSunsetPref.setSummary(sunriseSunsetPref.getSelectedOptionWithSampleTime());
         refreshTtsTextPref();
 
@@ -1251,7 +1253,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         }
 
         if (modeChoice.getKey().equals(key)) {
-            chime.intervalType = i0_2.f(Integer.parseInt(modeChoice.getValue()));
+            chime.intervalType = ChimeModes.intervalType(Integer.parseInt(modeChoice.getValue()));
             updateWeekdayEntries();
         } else if (nameEdit.getKey().equals(key)) {
             chime.name = nameEdit.getText();
@@ -1317,7 +1319,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         } else if (customTextEdit.getKey().equals(key)) {
             chime.additionalText = customTextEdit.getText();
         } else if (modeTimesChoice.getKey().equals(key)) {
-            chime.timeOption = i0_2.c(Integer.parseInt(modeTimesChoice.getValue()));
+            chime.timeOption = ChimeModes.timeOption(Integer.parseInt(modeTimesChoice.getValue()));
             updateModeVisibility();
             refreshTtsTextPref();
             updateTtsVisibility();
@@ -1446,7 +1448,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         values.put("gpsttstext", chime.sunriseSunset.getText(context));
 
         if (database.update("chime", values, "_id= ? ", new String[]{Long.toString(chime.id)}) > 0)
-            com.google.android.play.core.appupdate.d_2.D(H(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnaUgkysfa);
+            AppGlobals.toast(H(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnaUgkysfa);
         db.close();
     }
 
@@ -1596,7 +1598,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         if (database.update("chime", values, "_id= ? ", new String[]{Long.toString(chime.id)}) > 0)
             isExisting = true;
         else
-            com.google.android.play.core.appupdate.d_2.D(H(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnarkUncbqdt);
+            AppGlobals.toast(H(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnarkUncbqdt);
         db.close();
         // Scheduling runs even when the update reported no row changed.
         AlarmScheduler.scheduleAlarms(H());

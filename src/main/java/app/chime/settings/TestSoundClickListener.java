@@ -2,7 +2,7 @@ package app.chime.settings;
 
 import android.media.MediaPlayer;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import media.MediaPlayerActions;
 
 import app.host.MediaPlayerProvider;
 import com.drabedex.preference.Preference;
@@ -23,7 +23,7 @@ public class TestSoundClickListener implements Preference.OnPreferenceClickListe
         try {
             player.reset();
             fragment.updateVolumeAndStream();
-            m_2.start(player, fragment.H(), chime.ringtonePath, chime.streamType == 0 ? chime.volume : 100);
+            MediaPlayerActions.start(player, fragment.H(), chime.ringtonePath, chime.streamType == 0 ? chime.volume : 100);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.drabedex.android.app;
 
 import android.app.Application;
 
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 
 import helper.AppHelper;
 import host.Strings;
@@ -19,7 +19,7 @@ public abstract class BaseApplication<Helper extends AppHelper> extends Applicat
     public final void onCreate() {
         super.onCreate();
 
-        d_2.d = getHelper();
+        AppGlobals.helper = getHelper();
         CrashReporter.getInstance().setCustomKey("Dimension", getString(Strings.cx_dimension));
     }
 }

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.y_2;
 
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
             return false;
         }
 
-        d_2.k(toString(), " - pop fragment");
+        AppGlobals.debug(toString(), " - pop fragment");
         Fragment fragment = fragmentManager.y(Ids.fragment_container);
 
         StackEntry fragmentNameEntry = stack.pop();
@@ -313,13 +313,13 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
 
                 FragmentId fa = fragment.getClass().getAnnotation(FragmentId.class);
                 if(fa != null) {
-                    d_2.e = fa.value();
+                    AppGlobals.currentScreenId = fa.value();
                 }
 
                 androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fm);
                 transaction.d(Ids.fragment_container, fragment, fragment.getClass().getSimpleName());
                 transaction.f(false);
-                d_2.k(toString(), " - show fragment ", fragment.getClass().getName());
+                AppGlobals.debug(toString(), " - show fragment ", fragment.getClass().getName());
                 listeners.dispatcher.onChangeFragment(prevFragment, fragment);
             }
         }catch(Exception ex)
@@ -356,7 +356,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
         }catch(Exception ex)
         {
             // Failures are reported here instead of being thrown to the sender.
-            d_2.m(new RuntimeException("tag: " + tag.toString(), ex));
+            AppGlobals.report(new RuntimeException("tag: " + tag.toString(), ex));
         }
     }
 

@@ -9,7 +9,7 @@ import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import media.MediaPlayerActions;
 import androidx.fragment.app.Fragment;
 
 import com.drabedex.preference.Preference;
@@ -27,7 +27,7 @@ public class RingtonePreference extends Preference {
     SoundItem defaultSound;
     int volume = -1;
     StreamType type;
-    m_2 actions;
+    MediaPlayerActions actions;
     MediaPlayerState state;
     Fragment fragment;
     public final Picker picker = new Picker();
@@ -65,7 +65,7 @@ public class RingtonePreference extends Preference {
     /** Not used: no duration limit is applied to the picker's items. */
     public void setRingtoneMaxDuration(long ms) {}
 
-    public void setMediaPlayerActions(m_2 a) { actions = a; }
+    public void setMediaPlayerActions(MediaPlayerActions a) { actions = a; }
 
     public void setMediaPlayerSate(MediaPlayerState s) { state = s; }
 

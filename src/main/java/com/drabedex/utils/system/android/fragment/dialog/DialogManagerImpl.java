@@ -9,7 +9,7 @@ import com.drabedex.android.app.BaseFragmentChanger;
 import com.drabedex.android.app.ScreenProvider;
 import com.drabedex.android.app.ScreenStateObserver;
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
-import com.google.android.play.core.appupdate.d_2;
+import app.helpers.AppGlobals;
 
 import java.util.HashMap;
 
@@ -89,12 +89,12 @@ public final class DialogManagerImpl implements DialogResultListener, ScreenStat
       DialogResultListener dialogListener = this.dialogListeners.get(resultId);
       if (dialogListener != null)
       {
-        d_2.k(getTag(), "return result for dialog ", resultId.name);
+        AppGlobals.debug(getTag(), "return result for dialog ", resultId.name);
         dialogListener.onDialogResult(resultId, data, extra);
       }
       else
       {
-        d_2.k(getTag(), "No dialogListener for dialog = ", resultId.name, " add result to pending");
+        AppGlobals.debug(getTag(), "No dialogListener for dialog = ", resultId.name, " add result to pending");
         // Held until a listener registers or DeliverPendingResultsTask runs. A later result for
         // the same id replaces the earlier one.
         this.pendingResults.put(resultId, new PendingResult(resultId, data, extra));
@@ -102,7 +102,7 @@ public final class DialogManagerImpl implements DialogResultListener, ScreenStat
     }
     else
     {
-      d_2.k(getTag(), "Fragment paused = ", resultId.name, " add result to pending");
+      AppGlobals.debug(getTag(), "Fragment paused = ", resultId.name, " add result to pending");
       this.pendingResults.put(resultId, new PendingResult(resultId, data, extra));
     }
   }
@@ -132,7 +132,7 @@ public final class DialogManagerImpl implements DialogResultListener, ScreenStat
     {
       if (this.parentManager != null)
       {
-        d_2.k(this.parentManager.getTag(), "unregister DialogManager = ", this.dialogId.toString());
+        AppGlobals.debug(this.parentManager.getTag(), "unregister DialogManager = ", this.dialogId.toString());
         // Only the parent's reference is dropped. This manager keeps its own pending results and
         // pending dialog.
         this.parentManager.dialogListeners.remove(this.dialogId);
@@ -153,7 +153,7 @@ public final class DialogManagerImpl implements DialogResultListener, ScreenStat
 
   public final void registerManager(DialogManagerImpl manager)
   {
-    d_2.k(getTag(), "register DialogManager = ", manager.dialogId.name);
+    AppGlobals.debug(getTag(), "register DialogManager = ", manager.dialogId.name);
     this.dialogListeners.put(manager.dialogId, manager);
     if (this.host.isResumed())
     {
@@ -162,7 +162,7 @@ public final class DialogManagerImpl implements DialogResultListener, ScreenStat
       PendingResult pendingResult = this.pendingResults.get(manager.dialogId);
       if (pendingResult != null)
       {
-        d_2.k(getTag(), "return pending result = ", manager.dialogId.name);
+        AppGlobals.debug(getTag(), "return pending result = ", manager.dialogId.name);
         manager.onDialogResult(pendingResult.dialogId, pendingResult.data, pendingResult.extra);
         // Removed after delivery, so each pending result is delivered once.
         this.pendingResults.remove(manager.dialogId);

@@ -1,4 +1,4 @@
-package androidx.datastore.preferences.protobuf;
+package media;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -10,8 +10,8 @@ import java.io.IOException;
 
 import audio.StreamType;
 
-/** The app's sound preview actions (own code under a library package): one private player. */
-public class m_2 {
+/** The app's sound preview actions: one private player. */
+public class MediaPlayerActions {
     private MediaPlayer player;
 
     /** Plays a file path or URI; null or "" is the default notification sound; volume -1 leaves it. */

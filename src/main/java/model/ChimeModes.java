@@ -1,13 +1,13 @@
-package androidx.appcompat.widget;
+package model;
 
-/** App code: preference values to a chime's intervalType (f) and timeOption (c); identity maps. */
-public class i0_2 {
-    public static int f(int value) {
+/** Preference values to a chime's intervalType and timeOption; identity maps. */
+public class ChimeModes {
+    public static int intervalType(int value) {
         if (value < 1 || value > 5) throw new IllegalArgumentException("intervalType " + value);
         return value;
     }
 
-    public static int c(int value) {
+    public static int timeOption(int value) {
         if (value < 1 || value > 3) throw new IllegalArgumentException("timeOption " + value);
         return value;
     }

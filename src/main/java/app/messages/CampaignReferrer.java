@@ -1,16 +1,16 @@
-package com.android.billingclient.api;
+package app.messages;
 
 /** The campaign suffix appended to store links. */
-public class f0_2 {
+public class CampaignReferrer {
     private final String source;
     private final String medium;
 
-    public f0_2(String source, String medium) {
+    public CampaignReferrer(String source, String medium) {
         this.source = source;
         this.medium = medium;
     }
 
-    public String b() {
+    public String suffix() {
         return "&referrer=utm_source%3D" + source + "%26utm_medium%3D" + medium;
     }
 }

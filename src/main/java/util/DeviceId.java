@@ -1,11 +1,11 @@
-package com.android.billingclient.api;
+package util;
 
 import android.content.Context;
 import android.provider.Settings;
 
 /** The device's Android id. */
-public class a0_2 {
-    public static String a(Context context) {
+public class DeviceId {
+    public static String androidId(Context context) {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

@@ -17,7 +17,7 @@ public class SettingsCallable implements Callable<Void> {
 
     @Override
     public Void call() {
-        config.fetchHandler.g.a.edit().putLong("minimum_fetch_interval_in_seconds",
+        config.fetchHandler.metadataClient.settings.edit().putLong("minimum_fetch_interval_in_seconds",
                 settings.minimumFetchIntervalInSeconds).commit();
         return null;
     }

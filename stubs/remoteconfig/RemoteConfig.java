@@ -3,8 +3,8 @@ package remoteconfig;
 
 import android.content.Context;
 
-import com.google.firebase.remoteconfig.internal.c_2;
-import com.google.firebase.remoteconfig.internal.d_2;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -16,9 +16,9 @@ public class RemoteConfig {
         return t;
     });
     public final ConfigCache defaultConfigsCache = new ConfigCache();
-    public final c_2 fetchHandler;
+    public final ConfigFetchHandler fetchHandler;
 
     public RemoteConfig(Context context) {
-        fetchHandler = new c_2(executor, new d_2(context.getSharedPreferences("remote_config", Context.MODE_PRIVATE)));
+        fetchHandler = new ConfigFetchHandler(executor, new ConfigMetadataClient(context.getSharedPreferences("remote_config", Context.MODE_PRIVATE)));
     }
 }

@@ -126,7 +126,7 @@ public class VersionCheckTest {
         InAppUpdater updater = a.rateManager.inAppUpdater;
         InstallStateUpdatedListener[] removed = {null};
         updater.appUpdateManager = new AppUpdateManager() {
-            public void e(InstallStateUpdatedListener listener) {
+            public void unregisterListener(InstallStateUpdatedListener listener) {
                 removed[0] = listener;
             }
         };

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 
 public class Fragment {
@@ -21,7 +22,7 @@ public class Fragment {
     public FragmentManager r;
     public boolean D;
     FragmentActivity host;
-    y_2 child;
+    FragmentManager child;
     View view;
     Bundle saved;
     int state, cid;
@@ -92,9 +93,9 @@ public class Fragment {
         return host;
     }
 
-    public y_2 I() {
+    public FragmentManager getChildFragmentManager() {
         if (child == null) {
-            child = new y_2(null, this);
+            child = new FragmentManager(null, this);
             child.state = state;
         }
         return child;
@@ -138,8 +139,8 @@ public class Fragment {
         host.requestPermissions(permissions, requestCode);
     }
 
-    public <I, O> o_2<I> s0(ActivityResultCallback<O> callback, ActivityResultContract<I, O> contract) {
-        return new o_2<>();
+    public <I, O> ActivityResultLauncher<I> registerForActivityResult(ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
+        return new ActivityResultLauncher<>();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

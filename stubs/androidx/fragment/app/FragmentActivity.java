@@ -10,15 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FragmentActivity extends Activity {
-    final y_2 fm = new y_2(this, null);
+    final FragmentManager fm = new FragmentManager(this, null);
     boolean stateSaved;
     Fragment asker;
 
     public FragmentManager getSupportFragmentManager() {
-        return fm;
-    }
-
-    public y_2 I() {
         return fm;
     }
 

@@ -2,7 +2,7 @@ package app.base;
 
 import android.os.Handler;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.drabedex.android.app.DialogManagerOwner;
 import com.drabedex.android.app.ScreenProvider;
@@ -13,7 +13,7 @@ public abstract class FragmentClient {
     public Handler handler;
     public DialogManagerOwner owner;
     public String tag;
-    public y_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public DialogManagerImpl dialogManager;
     public final ScreenProvider screenProvider = new ScreenProvider();
     private ScreenProvider.State state;

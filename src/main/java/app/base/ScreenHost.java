@@ -1,8 +1,8 @@
 package app.base;
 
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 
 /** A screen that owns a fragment manager: an activity, or a fragment with children. */
 public interface ScreenHost {
-    y_2 I();
+    FragmentManager getSupportFragmentManager();
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.navigation.FragmentFactory;
 
@@ -8,5 +8,5 @@ import app.navigation.FragmentFactory;
 public class AppComponent {
     public FragmentFactory fragmentFactory = new FragmentFactory() {
     };
-    public d_2 viewPager;
+    public ViewPager2 viewPager;
 }

@@ -1,8 +1,8 @@
 package app.di;
 
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /** Gives the app's view pager. */
 public interface ViewPagerProvider {
-    d_2 getViewPager();
+    ViewPager2 getViewPager();
 }

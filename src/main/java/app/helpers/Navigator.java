@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 import app.main.MainActivity;
 import app.messages.MessageData;
@@ -19,7 +19,7 @@ public class Navigator {
         activity.presenter.navigator.navigateWithBundle(id, data.args);
     }
 
-    public void setBusy(boolean busy, l_2 fragment) {
+    public void setBusy(boolean busy, Fragment fragment) {
         if (progress != null && progress.getParent() != null) {
             ((ViewGroup) progress.getParent()).removeView(progress);
         }

@@ -1,8 +1,8 @@
 package app.host;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.Fragment;
 
 /** Shows or hides the busy state over a screen. */
 public interface BusyIndicator {
-    void setBusy(boolean busy, l_2 fragment);
+    void setBusy(boolean busy, Fragment fragment);
 }

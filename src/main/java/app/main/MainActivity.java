@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
 import androidx.fragment.app.FragmentActivity;
 
 import util.DeviceId;
@@ -160,7 +159,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     }
 
     @Override
-    public final void setBusy(boolean busy, l_2 fragment) {
+    public final void setBusy(boolean busy, Fragment fragment) {
         navigator.setBusy(busy, fragment);
     }
 
@@ -239,7 +238,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         // -1 is the value of Activity.RESULT_OK, so this branch runs for any other outcome of
         // request 70835, such as a cancelled or failed update flow.
         if (requestCode == 70835 && resultCode != -1) {
-            inAppUpdater.appUpdateManager.e(inAppUpdater.installListener);
+            inAppUpdater.appUpdateManager.unregisterListener(inAppUpdater.installListener);
         }
 
         TtsManager manager = ttsManager;
@@ -596,7 +595,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
 
             // Config settings
             ConfigSettings.Builder settingsBuilder = new ConfigSettings.Builder();
-            settingsBuilder.minimumFetchIntervalInSeconds = com.google.firebase.remoteconfig.internal.c_2.i;
+            settingsBuilder.minimumFetchIntervalInSeconds = com.google.firebase.remoteconfig.internal.ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS;
             ConfigSettings settings = new ConfigSettings(settingsBuilder);
             SettingsCallable settingsCallable = new SettingsCallable(1, remoteConfig, settings);
             TaskUtils.call(remoteConfig.executor, settingsCallable);
@@ -617,12 +616,12 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             }
             setDefaults:
             {
-                com.google.firebase.remoteconfig.internal.b_2 defaultsContainer;
+                com.google.firebase.remoteconfig.internal.ConfigContainer defaultsContainer;
                 try {
-                    com.google.firebase.remoteconfig.internal.b_2.a_2 containerBuilder =
-                            com.google.firebase.remoteconfig.internal.b_2.c();
-                    containerBuilder.a = new JSONObject(defaultStrings);
-                    defaultsContainer = containerBuilder.a();
+                    com.google.firebase.remoteconfig.internal.ConfigContainer.Builder containerBuilder =
+                            com.google.firebase.remoteconfig.internal.ConfigContainer.newBuilder();
+                    containerBuilder.configsJson = new JSONObject(defaultStrings);
+                    defaultsContainer = containerBuilder.build();
                 } catch (JSONException e) {
                     TaskUtils.forResult(null);
                     break setDefaults;
@@ -632,17 +631,17 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             }
 
             // Fetch
-            com.google.firebase.remoteconfig.internal.c_2 fetchHandler = remoteConfig.fetchHandler;
-            com.google.firebase.remoteconfig.internal.d_2 fetchMetadata = fetchHandler.g;
-            // The fetch uses the stored minimum interval, falling back to the same c_2.i value
+            com.google.firebase.remoteconfig.internal.ConfigFetchHandler fetchHandler = remoteConfig.fetchHandler;
+            com.google.firebase.remoteconfig.internal.ConfigMetadataClient fetchMetadata = fetchHandler.metadataClient;
+            // The fetch uses the stored minimum interval, falling back to the same default value
             // that was set as the setting above.
-            long minimumFetchInterval = fetchMetadata.a.getLong("minimum_fetch_interval_in_seconds",
-                    com.google.firebase.remoteconfig.internal.c_2.i);
-            HashMap<String, String> headers = new HashMap<>(fetchHandler.h);
+            long minimumFetchInterval = fetchMetadata.settings.getLong("minimum_fetch_interval_in_seconds",
+                    com.google.firebase.remoteconfig.internal.ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
+            HashMap<String, String> headers = new HashMap<>(fetchHandler.customHttpHeaders);
             headers.put("X-Firebase-RC-Fetch-Type", "BASE/1");
-            PendingTask installationTask = fetchHandler.e.b();
+            PendingTask cachedConfigTask = fetchHandler.fetchedConfigsCache.get();
             FetchContinuation fetchContinuation = new FetchContinuation(fetchHandler, minimumFetchInterval, headers);
-            installationTask.continueWithTask(fetchHandler.c, fetchContinuation)
+            cachedConfigTask.continueWithTask(fetchHandler.executor, fetchContinuation)
                     .onSuccessTask(directExecutor, new VoidContinuation(6))
                     .addOnCompleteListener(new ConfigListener(remoteConfig));
         }
@@ -685,7 +684,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             synchronized (FirebaseMessaging.class) {
                 messaging = FirebaseMessaging.getInstance(DefaultApp.getInstance());
             }
-            InstanceIdSource instanceIdSource = messaging.b;
+            InstanceIdSource instanceIdSource = messaging.instanceIdSource;
             PendingTask tokenTask;
             // The token comes from the instance-id source when present. Otherwise it is fetched by
             // a runnable on the messaging executor.
@@ -694,7 +693,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             } else {
                 TaskSource<String> taskSource = new TaskSource<>();
                 TokenRunnable tokenRunnable = new TokenRunnable(2, messaging, taskSource);
-                messaging.h.execute(tokenRunnable);
+                messaging.executor.execute(tokenRunnable);
                 tokenTask = taskSource.task;
             }
             tokenTask.addOnCompleteListener(new AppGlobals());
@@ -715,7 +714,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         // onActivityResult reads rateManager.inAppUpdater and ttsManager, so both must be set
         // before any result can arrive.
         rateManager.inAppUpdater = inAppUpdater;
-        inAppUpdater.appUpdateManager.b().o(new UpdateInfoListener(inAppUpdater));
+        inAppUpdater.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new UpdateInfoListener(inAppUpdater));
         ChimeApplication.refresh(this);
 
         AppUtils.getString(this, Strings.version_url_base);

@@ -3,7 +3,7 @@ package app.navigation;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.y_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.base.FragmentClient;
 import app.errors.FragmentMismatchException;
@@ -43,7 +43,7 @@ public final class FragmentNavigator
   @Override
   public final boolean navigateWithBundle(int dest, Bundle savedInstanceState) {
     boolean success = false;
-    y_2 fm = fragmentManager;
+    FragmentManager fm = fragmentManager;
     FragmentFactory fragmentFactory = ChimeApplication.instance.appComponent.fragmentFactory;
     AppGlobals.currentScreenId = dest;
     try {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager2.widget.d_2;
+import androidx.viewpager2.widget.ViewPager2;
 
 import app.base.FragmentClient;
 import app.base.ScreenHost;
@@ -36,7 +36,7 @@ public final class NavigationHost
     this.handler = new Handler();
     this.owner = activity;
     this.tag = "root";
-    this.fragmentManager = screenParent.I();
+    this.fragmentManager = screenParent.getSupportFragmentManager();
 
     // The dialog manager is fully filled in before it is handed to the activity.
     DialogManagerImpl _dialogManager = new DialogManagerImpl();
@@ -59,7 +59,7 @@ public final class NavigationHost
     this.handler = new Handler();
     this.tag = client.getClass().getName();
     this.owner = activity;
-    this.fragmentManager = parent.I();
+    this.fragmentManager = parent.getChildFragmentManager();
 
     DialogManagerImpl _dialogManager = new DialogManagerImpl();
     _dialogManager.dialogListeners = new HashMap<>();
@@ -86,7 +86,7 @@ public final class NavigationHost
   }
 
   @Override
-  public final d_2 getViewPager() {
+  public final ViewPager2 getViewPager() {
     return appComponent.viewPager;
   }
 }

@@ -40,9 +40,9 @@ public class MessagingConfigTest {
     public void remoteConfigAndToken() throws Exception {
         LauncherActivity a = Host.start();
         RemoteConfig rc = DefaultApp.getInstance().get(ConfigComponent.class).getDefault();
-        assertEquals("3", rc.defaultConfigsCache.b().getResult().configs.getString(a.getString(R.string.remote_config_default_key)));
+        assertEquals("3", rc.defaultConfigsCache.get().getResult().configs.getString(a.getString(R.string.remote_config_default_key)));
         assertTrue(logged("Chime", "Config fetch failed"));
-        assertEquals(43200L, rc.fetchHandler.g.a.getLong("minimum_fetch_interval_in_seconds", 0));
+        assertEquals(43200L, rc.fetchHandler.metadataClient.settings.getLong("minimum_fetch_interval_in_seconds", 0));
         assertTrue(logged("Chime", "Token task failed"));
     }
 

@@ -9,8 +9,8 @@ import instanceid.InstanceIdSource;
 
 public class FirebaseMessaging {
     private static FirebaseMessaging instance;
-    public InstanceIdSource b;
-    public final Executor h = Executors.newSingleThreadExecutor(r -> {
+    public InstanceIdSource instanceIdSource;
+    public final Executor executor = Executors.newSingleThreadExecutor(r -> {
         Thread t = new Thread(r, "messaging");
         t.setDaemon(true);
         return t;

@@ -317,7 +317,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
 
         populateViews();
 
-        FragmentManager        fm  = I();
+        FragmentManager        fm  = getChildFragmentManager();
         BackStackRecord fragT = new BackStackRecord(fm);
 
         this.categoryFragment = new ChimeListFragment();
@@ -383,7 +383,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
             // or inserted.
             arguments.putLong("Key_ChimeCategoryId", chimeCategoryId);
             dialog.z0(arguments);
-            dialog.F0(activity.I(), "b");
+            dialog.F0(activity.getSupportFragmentManager(), "b");
 
             result = true;
         }

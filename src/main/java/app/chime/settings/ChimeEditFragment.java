@@ -26,6 +26,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import app.host.MediaPlayerProvider;
 import app.helpers.AppGlobals;
 import alarms.AlarmScheduler;
@@ -148,7 +150,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             }
         };
 
-        launcher = (androidx.fragment.app.o_2) s0(new ChimeEditResultCallback(this), new ResultContract());
+        launcher = registerForActivityResult(new ResultContract(), new ChimeEditResultCallback(this));
     }
 
     public void onChimeChanged() {
@@ -238,7 +240,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             R.id.toglf_cywzfqf22,
     };
     public View[] ttsSeparators;
-    public final androidx.fragment.app.o_2 launcher;
+    public final ActivityResultLauncher launcher;
     public boolean hasUnsavedChanges = false;
 
     // Empty by default; allows a selector to be configured before it is used.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import androidx.annotation.Keep;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y_2;
 
 import com.drabedex.utils.system.android.parcelable.BaseParcelable;
 import app.helpers.AppGlobals;
@@ -41,7 +40,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
     public final HashMap changers = new HashMap();
 
     public final DialogManagerOwner activity;
-    public final y_2 fragmentManager;
+    public final FragmentManager fragmentManager;
     public final BaseFragmentChanger parent;
     public final FragmentClient host;
     public final Tag tag;

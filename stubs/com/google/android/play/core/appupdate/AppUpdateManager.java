@@ -7,14 +7,14 @@ import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.Task;
 
 public class AppUpdateManager {
-    public Task<AppUpdateInfo> b() {
+    public Task<AppUpdateInfo> getAppUpdateInfo() {
         return new Task<>(new AppUpdateInfo());
     }
 
     public void registerListener(InstallStateUpdatedListener listener) {
     }
 
-    public void e(InstallStateUpdatedListener listener) {
+    public void unregisterListener(InstallStateUpdatedListener listener) {
     }
 
     public boolean startUpdateFlowForResult(AppUpdateInfo info, int type, Activity activity, int requestCode) {

@@ -8,7 +8,7 @@ public class Task<T> {
         this.result = result;
     }
 
-    public Task<T> o(OnSuccessListener<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         listener.onSuccess(result);
         return this;
     }

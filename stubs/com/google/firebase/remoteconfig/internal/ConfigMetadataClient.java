@@ -3,10 +3,10 @@ package com.google.firebase.remoteconfig.internal;
 
 import android.content.SharedPreferences;
 
-public class d_2 {
-    public final SharedPreferences a;
+public class ConfigMetadataClient {
+    public final SharedPreferences settings;
 
-    public d_2(SharedPreferences a) {
-        this.a = a;
+    public ConfigMetadataClient(SharedPreferences settings) {
+        this.settings = settings;
     }
 }

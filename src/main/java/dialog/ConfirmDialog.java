@@ -23,15 +23,15 @@ public class ConfirmDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putString("KEY_Title", title);
         args.putString("KEY_Message", message);
-        dialog.z0(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(H())
-                .setTitle(f.getString("KEY_Title"))
-                .setMessage(f.getString("KEY_Message"))
+        return new AlertDialog.Builder(getActivity())
+                .setTitle(getArguments().getString("KEY_Title"))
+                .setMessage(getArguments().getString("KEY_Message"))
                 .setPositiveButton(positiveButtonText, (d, which) -> onPositive())
                 .setNegativeButton(android.R.string.cancel, null)
                 .create();
@@ -39,12 +39,12 @@ public class ConfirmDialog extends DialogFragment {
 
     public void onPositive() {
         ChimeEditFragment owner = null;
-        for (Fragment fragment : r.getFragments())
+        for (Fragment fragment : getParentFragmentManager().getFragments())
             if (fragment instanceof ChimeEditFragment) owner = (ChimeEditFragment) fragment;
-        if (f.containsKey("Key_ChimeId")) {
-            Context c = H().getApplicationContext();
+        if (getArguments().containsKey("Key_ChimeId")) {
+            Context c = getActivity().getApplicationContext();
             DatabaseHelper db = new DatabaseHelper(c);
-            db.getWritableDatabase().delete("chime", "_id = ?", new String[]{Long.toString(f.getLong("Key_ChimeId"))});
+            db.getWritableDatabase().delete("chime", "_id = ?", new String[]{Long.toString(getArguments().getLong("Key_ChimeId"))});
             db.close();
             new CountdownFileCleaner(CountdownFileCleaner.collectFiles(owner.chime.tts.getSoundKeys())).run(WorkScheduler.getInstance(c));
             AlarmScheduler.scheduleAlarms(c);

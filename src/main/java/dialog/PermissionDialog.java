@@ -18,14 +18,14 @@ public class PermissionDialog extends DialogFragment {
         Bundle args = new Bundle();
         args.putParcelable("data", data);
         args.putString("message", message);
-        dialog.z0(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new AlertDialog.Builder(H())
-                .setMessage(f.getString("message"))
+        return new AlertDialog.Builder(getActivity())
+                .setMessage(getArguments().getString("message"))
                 .setPositiveButton(android.R.string.ok, (d, which) -> answer(true))
                 .setNegativeButton(android.R.string.cancel, (d, which) -> answer(false))
                 .setOnCancelListener(d -> answer(false))
@@ -33,8 +33,8 @@ public class PermissionDialog extends DialogFragment {
     }
 
     private void answer(boolean granted) {
-        RequestPermissionData data = f.getParcelable("data");
-        for (Fragment fragment : r.getFragments())
+        RequestPermissionData data = getArguments().getParcelable("data");
+        for (Fragment fragment : getParentFragmentManager().getFragments())
             if (fragment instanceof PermissionResultCallback) {
                 ((PermissionResultCallback) fragment).onPermissionResult(granted, data);
                 return;

@@ -11,8 +11,8 @@ import dialog.ConfirmDialog;
 public class CategoryConfirmDialog extends ConfirmDialog {
     @Override
     public void onPositive() {
-        Activity activity = H();
-        String[] id = {Long.toString(f.getLong("Key_ChimeCategoryId"))};
+        Activity activity = getActivity();
+        String[] id = {Long.toString(getArguments().getLong("Key_ChimeCategoryId"))};
         DatabaseHelper helper = new DatabaseHelper(activity);
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete("chime", "_categoryid = ?", id);

@@ -17,7 +17,7 @@ public class PermissionHelper {
     }
 
     public boolean checkOrRequest(RequestPermissionData data) {
-        if (fragment.J().checkSelfPermission(data.permission) == PackageManager.PERMISSION_GRANTED)
+        if (fragment.getContext().checkSelfPermission(data.permission) == PackageManager.PERMISSION_GRANTED)
             return true;
         listener.onResult(data);
         return false;

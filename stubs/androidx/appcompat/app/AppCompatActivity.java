@@ -15,8 +15,4 @@ public class AppCompatActivity extends FragmentActivity {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
-
-    public ActionBar L() {
-        return getSupportActionBar();
-    }
 }

@@ -9,7 +9,7 @@ public class NestedScrollView extends ScrollView {
     OnScrollChangeListener listener;
 
     public interface OnScrollChangeListener {
-        void a(NestedScrollView v, int scrollY, int oldScrollY);
+        void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 
     public NestedScrollView(Context context) {
@@ -27,6 +27,6 @@ public class NestedScrollView extends ScrollView {
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
-        if (listener != null) listener.a(this, t, oldt);
+        if (listener != null) listener.onScrollChange(this, l, t, oldl, oldt);
     }
 }

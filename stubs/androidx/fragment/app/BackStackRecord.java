@@ -14,23 +14,23 @@ public class BackStackRecord {
         m = fm;
     }
 
-    public BackStackRecord d(int containerViewId, Fragment fragment, String tag) {
+    public BackStackRecord replace(int containerViewId, Fragment fragment, String tag) {
         id = containerViewId;
         frag = fragment;
         this.tag = tag;
         return this;
     }
 
-    public int f(boolean allowStateLoss) {
+    public int commit() {
         if (committed) throw new IllegalStateException("commit already called");
-        if (!allowStateLoss && m.saved()) throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
+        if (m.saved()) throw new IllegalStateException("Can not perform this action after onSaveInstanceState");
         committed = true;
         m.post(this::run);
         return -1;
     }
 
     void run() {
-        if (m.A) return;
+        if (m.destroyed) return;
         for (Fragment o : new ArrayList<>(m.added)) {
             if (id != 0 && o.cid == id) m.remove(o);
         }

@@ -12,15 +12,11 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
     }
 
     public void show(FragmentManager fm, String tag) {
-        new BackStackRecord(fm).d(0, this, tag).f(false);
-    }
-
-    public void F0(FragmentManager fm, String tag) {
-        show(fm, tag);
+        new BackStackRecord(fm).replace(0, this, tag).commit();
     }
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new Dialog(H());
+        return new Dialog(getActivity());
     }
 
     public Dialog getDialog() {
@@ -32,6 +28,6 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
     }
 
     public void onDismiss(DialogInterface d) {
-        if (d == dialog) r.remove(this);
+        if (d == dialog) manager.remove(this);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for androidx.fragment.app.Fragment, under the member names the app calls.
+// Stand-in for androidx.fragment.app.Fragment.
 package androidx.fragment.app;
 
 import android.content.Context;
@@ -18,9 +18,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContract;
 
 public class Fragment {
-    public Bundle f;
-    public FragmentManager r;
-    public boolean D;
+    Bundle arguments;
+    FragmentManager manager;
+    public boolean mCalled;
     FragmentActivity host;
     FragmentManager child;
     View view;
@@ -62,33 +62,33 @@ public class Fragment {
         };
     }
 
-    public void z0(Bundle args) {
-        if (r != null && r.saved()) throw new IllegalStateException("Fragment already added and state has been saved");
-        f = args;
-    }
-
     public void setArguments(Bundle args) {
-        z0(args);
+        if (manager != null && manager.saved()) throw new IllegalStateException("Fragment already added and state has been saved");
+        arguments = args;
     }
 
     public Bundle getArguments() {
-        return f;
+        return arguments;
+    }
+
+    public FragmentManager getParentFragmentManager() {
+        return manager;
     }
 
     public void setInitialSavedState(SavedState state) {
-        if (r != null) throw new IllegalStateException("Fragment already added");
+        if (manager != null) throw new IllegalStateException("Fragment already added");
         saved = state == null ? null : state.state;
     }
 
-    public FragmentActivity H() {
+    public FragmentActivity getActivity() {
         return host;
     }
 
-    public Context J() {
+    public Context getContext() {
         return host;
     }
 
-    public FragmentActivity E0() {
+    public FragmentActivity requireActivity() {
         if (host == null) throw new IllegalStateException("Fragment " + this + " not attached to an activity.");
         return host;
     }
@@ -105,37 +105,37 @@ public class Fragment {
         return view;
     }
 
-    public String F0(int resId) {
-        return E0().getString(resId);
+    public String getString(int resId) {
+        return requireActivity().getString(resId);
     }
 
-    public CharSequence Q(int resId) {
-        return E0().getText(resId);
+    public CharSequence getText(int resId) {
+        return requireActivity().getText(resId);
     }
 
-    public boolean G0() {
-        return host != null && r != null && r.added.contains(this);
+    public boolean isAdded() {
+        return host != null && manager != null && manager.added.contains(this);
     }
 
-    public void A0() {
-        menu = true;
-        A();
+    public void setHasOptionsMenu(boolean hasMenu) {
+        menu = hasMenu;
+        invalidateOptionsMenu();
     }
 
-    public void A() {
+    public void invalidateOptionsMenu() {
         if (host != null) host.invalidateOptionsMenu();
     }
 
-    public void B0(Intent intent) {
-        E0().startActivity(intent);
+    public void startActivity(Intent intent) {
+        requireActivity().startActivity(intent);
     }
 
     public void startActivityForResult(Intent intent, int requestCode) {
-        E0().startActivityForResult(intent, requestCode);
+        requireActivity().startActivityForResult(intent, requestCode);
     }
 
     public void requestPermissions(String[] permissions, int requestCode) {
-        E0().asker = this;
+        requireActivity().asker = this;
         host.requestPermissions(permissions, requestCode);
     }
 
@@ -144,57 +144,45 @@ public class Fragment {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        S(requestCode, resultCode, data);
     }
 
     public void onSaveInstanceState(Bundle outState) {
     }
 
-    public void V(Bundle savedInstanceState) {
-        D = true;
-    }
-
-    public View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView(inflater, container, savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }
 
-    public void R(Bundle savedInstanceState) {
-        D = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        mCalled = true;
     }
 
-    public void g0() {
-        D = true;
+    public void onResume() {
+        mCalled = true;
     }
 
-    public void d0() {
-        D = true;
+    public void onPause() {
+        mCalled = true;
     }
 
-    public void Y() {
-        D = true;
-    }
-
-    public void W(Menu menu, MenuInflater inflater) {
-        onCreateOptionsMenu(menu, inflater);
+    public void onDestroyView() {
+        mCalled = true;
     }
 
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     }
 
-    public void e0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
     }
 
-    public boolean c0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
-    public void f0(int requestCode, String[] permissions, int[] grantResults) {
-    }
-
-    public void S(int requestCode, int resultCode, Intent data) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 }

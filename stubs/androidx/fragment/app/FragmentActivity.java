@@ -52,7 +52,7 @@ public class FragmentActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        fm.A = true;
+        fm.destroyed = true;
         fm.dispatch(0);
     }
 
@@ -71,14 +71,14 @@ public class FragmentActivity extends Activity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
-        for (Fragment f : menuFragments()) f.W(menu, getMenuInflater());
+        for (Fragment f : menuFragments()) f.onCreateOptionsMenu(menu, getMenuInflater());
         return true;
     }
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        for (Fragment f : menuFragments()) f.e0(menu);
+        for (Fragment f : menuFragments()) f.onPrepareOptionsMenu(menu);
         return true;
     }
 
@@ -86,7 +86,7 @@ public class FragmentActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (super.onOptionsItemSelected(item)) return true;
         for (Fragment f : menuFragments()) {
-            if (f.c0(item)) return true;
+            if (f.onOptionsItemSelected(item)) return true;
         }
         return false;
     }
@@ -96,9 +96,9 @@ public class FragmentActivity extends Activity {
         Fragment f = asker;
         asker = null;
         if (f != null && f.host == this) {
-            f.f0(requestCode, permissions, grantResults);
+            f.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        for (Fragment x : fm.getFragments()) x.f0(requestCode, permissions, grantResults);
+        for (Fragment x : fm.getFragments()) x.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

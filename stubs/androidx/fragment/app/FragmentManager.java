@@ -15,7 +15,7 @@ import java.util.List;
 
 public class FragmentManager {
     static final String VIEWS = "android:view_state";
-    public boolean A;
+    boolean destroyed;
     final FragmentActivity activity;
     final Fragment parent;
     final ArrayList<Fragment> added = new ArrayList<>();
@@ -33,8 +33,8 @@ public class FragmentManager {
         return null;
     }
 
-    public Fragment y(int id) {
-        return findFragmentById(id);
+    public boolean isDestroyed() {
+        return destroyed;
     }
 
     public Fragment findFragmentByTag(String tag) {
@@ -100,9 +100,9 @@ public class FragmentManager {
         switch (f.state) {
             case 0:
                 f.host = host();
-                f.r = this;
-                f.D = false;
-                f.V(f.saved);
+                f.manager = this;
+                f.mCalled = false;
+                f.onCreate(f.saved);
                 check(f, "onCreate");
                 break;
             case 1:
@@ -112,15 +112,15 @@ public class FragmentManager {
                     if (!(v instanceof ViewGroup)) throw new IllegalArgumentException("No view found for id 0x" + Integer.toHexString(f.cid) + " for fragment " + f);
                     c = (ViewGroup) v;
                 }
-                f.view = f.X(f.host.getLayoutInflater(), c, f.saved);
+                f.view = f.onCreateView(f.host.getLayoutInflater(), c, f.saved);
                 if (c != null && f.view != null) c.addView(f.view);
                 if (d != null) {
                     d.dialog = d.onCreateDialog(f.saved);
                     if (f.view != null) d.dialog.setContentView(f.view);
                     d.dialog.setOnDismissListener(d);
                 }
-                f.D = false;
-                f.R(f.saved);
+                f.mCalled = false;
+                f.onActivityCreated(f.saved);
                 check(f, "onActivityCreated");
                 SparseArray<Parcelable> views = f.saved == null ? null : f.saved.getSparseParcelableArray(VIEWS);
                 if (f.view != null && views != null) f.view.restoreHierarchyState(views);
@@ -130,8 +130,8 @@ public class FragmentManager {
                 if (d != null) d.dialog.show();
                 break;
             case 3:
-                f.D = false;
-                f.g0();
+                f.mCalled = false;
+                f.onResume();
                 check(f, "onResume");
         }
         f.state++;
@@ -143,16 +143,16 @@ public class FragmentManager {
         DialogFragment d = f instanceof DialogFragment ? (DialogFragment) f : null;
         switch (f.state) {
             case 4:
-                f.D = false;
-                f.d0();
+                f.mCalled = false;
+                f.onPause();
                 check(f, "onPause");
                 break;
             case 3:
                 if (d != null) d.dialog.hide();
                 break;
             case 2:
-                f.D = false;
-                f.Y();
+                f.mCalled = false;
+                f.onDestroyView();
                 check(f, "onDestroyView");
                 if (f.view != null && f.view.getParent() instanceof ViewGroup) ((ViewGroup) f.view.getParent()).removeView(f.view);
                 f.view = null;
@@ -163,16 +163,16 @@ public class FragmentManager {
                 }
                 break;
             case 1:
-                if (f.child != null) f.child.A = true;
+                if (f.child != null) f.child.destroyed = true;
                 f.child = null;
                 f.host = null;
-                f.r = null;
+                f.manager = null;
         }
         f.state--;
     }
 
     static void check(Fragment f, String hook) {
-        if (!f.D) throw new IllegalStateException("Fragment " + f + " did not call through to super." + hook + "()");
+        if (!f.mCalled) throw new IllegalStateException("Fragment " + f + " did not call through to super." + hook + "()");
     }
 
     void menus(List<Fragment> out) {

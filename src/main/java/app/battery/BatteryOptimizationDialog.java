@@ -21,7 +21,7 @@ public class BatteryOptimizationDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = J();
+        Context context = getContext();
         Bundle args = getArguments();
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setMessage(args.getString("cx_batteryOptimizations_message"))

@@ -34,7 +34,7 @@ public class UpdateHelper {
     public static class UpdateDialog extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            Activity a = H();
+            Activity a = getActivity();
             return new AlertDialog.Builder(a)
                     .setTitle(app.R.string.update_title)
                     .setMessage(a.getString(app.R.string.update_message, getArguments().getString("version")))

@@ -28,7 +28,7 @@ public class MessageDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Context context = J();
+        Context context = getContext();
         Bundle args = getArguments();
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(args.getString("title"))
                 .setMessage(args.getString("message")).setPositiveButton(android.R.string.ok, null);

@@ -179,8 +179,8 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
 
     @Override
     public final void configureToolbar() {
-        getSupportActionBar().p(true);
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override
@@ -836,7 +836,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
     public void setTitle(CharSequence title) {
         // The title goes only to the action bar, and nothing happens when there is none.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 }

@@ -74,7 +74,7 @@ public abstract class FragmentFactory {
    * callers take as a request to show a new fragment.
    */
   public static void checkFragmentType(int fragmentId, FragmentManager fm) throws FragmentMismatchException {
-    Fragment currentFragment = fm.y(Ids.fragment_container);
+    Fragment currentFragment = fm.findFragmentById(Ids.fragment_container);
     if (null == currentFragment) {
       throw new FragmentMismatchException();
     }

@@ -26,7 +26,7 @@ public class CategoryActionRunnable implements Runnable {
     public void run() {
         ChimeCategoryEditFragment f = fragment;
         if (!f.isActivityAvailable() || f.category == null) return;
-        FragmentActivity ctx = f.H();
+        FragmentActivity ctx = f.getActivity();
         ChimeCategory category = f.category;
         String name = category.name;
         category.name = name + " (" + ctx.getString(R.string.toglf_beqp) + ")";
@@ -48,7 +48,7 @@ public class CategoryActionRunnable implements Runnable {
             c.close();
             category.id = newId;
             ChimeCategoryEditFragment.chimeCategoryId = newId;
-            if (f.f != null) f.f.putLong("Key_ChimeCategoryId", newId);
+            if (f.getArguments() != null) f.getArguments().putLong("Key_ChimeCategoryId", newId);
         }
         helper.close();
         if (newId != -1) {
@@ -59,6 +59,6 @@ public class CategoryActionRunnable implements Runnable {
             f.categoryFragment.reload();
         }
         f.snackbar = Snackbar.make(f.getView(), ctx.getString(newId == -1 ? R.string.category_copy_failed : R.string.category_copied), Snackbar.LENGTH_LONG);
-        f.snackbar.j();
+        f.snackbar.show();
     }
 }

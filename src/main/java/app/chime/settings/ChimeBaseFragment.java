@@ -14,16 +14,16 @@ public abstract class ChimeBaseFragment extends Fragment {
     }
 
     public String getLocalizedString(int resId) {
-        return AppUtils.getString(H(), resId);
+        return AppUtils.getString(getActivity(), resId);
     }
 
     public boolean isActivityAvailable() {
-        Activity a = H();
+        Activity a = getActivity();
         return a != null && !a.isFinishing() && !a.isDestroyed();
     }
 
     public MainViewModel getMainViewModel() {
-        return MainViewModel.of(H());
+        return MainViewModel.of(getActivity());
     }
 
     public boolean onBackPressed() {

@@ -76,19 +76,19 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
     }
 
     public void showGuideOnce(String key, String message) {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(H());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         // Only whether the key exists matters. The guide shows once per key, and commit writes the
         // marker synchronously.
         if(!prefs.contains(key)) {
-            Intent intent = new Intent(H(), GuideActivity.class);
+            Intent intent = new Intent(getActivity(), GuideActivity.class);
             intent.putExtra("EXTRA_INFO", message);
 
             // Only the "i" guide gets an image.
             if("i".equals(key))
                 intent.putExtra("EXTRA_INFO_IMG_RES_ID", Drawables.zj_zea_sizoq);
 
-            B0(intent);
+            startActivity(intent);
 
             prefs.edit().putBoolean(key, true).commit();
         }
@@ -102,7 +102,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         if(this.category == null)
             return;
 
-        FragmentActivity context = H();
+        FragmentActivity context = getActivity();
         DatabaseHelper chimeCategoryTable = new DatabaseHelper(context);
         SQLiteDatabase db = chimeCategoryTable.getWritableDatabase();
 
@@ -112,7 +112,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         // An empty name is replaced by the default text before it is copied, so a saved category
         // never has an empty name.
         if(TextUtils.isEmpty(this.namePreference.getText()))
-            this.namePreference.setText(AppUtils.getString(H(), Strings.yvsqmvCxjdg_Cuqqv));
+            this.namePreference.setText(AppUtils.getString(getActivity(), Strings.yvsqmvCxjdg_Cuqqv));
 
         this.category.name = this.namePreference.getText();
 
@@ -135,7 +135,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                     throw new DataException(AppUtils.getString(context, Strings.toglfCzjfxqdm_mvi_azubfespNahFwyek));
                 }
 
-                this.category = new ChimeCategory(c, H());
+                this.category = new ChimeCategory(c, getActivity());
             } catch(DataException e) {
                 e.printStackTrace();
                 Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -164,17 +164,16 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
      * Logs the creation and notifies the hosting activity.
      */
     @Override
-    public void R(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         String message = getLocalizedString(Strings.toglf_CxjdgCogmkfyw_pkAsuzxuhlCvvhrde);
-        H();
         DebugLog.log(message);
 
-        D = true;
+        mCalled = true;
 
         if(!isActivityAvailable())
             return;
 
-        NavigationHost settingsActivity = ((NavigationHost) H());
+        NavigationHost settingsActivity = ((NavigationHost) getActivity());
 
         settingsActivity.onFragmentCreated();
     }
@@ -184,15 +183,15 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
      * Loads the category given in the arguments or creates a new one.
      */
     @Override
-    public void V(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     {
         // Fragment arguments are used first; the hosting activity's intent extras are the
         // fallback.
-        Bundle args = this.f;
+        Bundle args = getArguments();
 
         if(args == null)
         {
-            Intent intent = H().getIntent();
+            Intent intent = getActivity().getIntent();
 
             if(intent != null)
                 args = intent.getExtras();
@@ -213,7 +212,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 // instance is kept.
                 if(this.category == null)
                 {
-                    this.category = new ChimeCategory(H());
+                    this.category = new ChimeCategory(getActivity());
                     this.category.setEnabled(true);
                 }
             }
@@ -225,20 +224,20 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 {
                     long id = args.getLong("Key_ChimeCategoryId");
 
-                    ChimeCategoryTable chimeCategoryTable = new ChimeCategoryTable(H());
+                    ChimeCategoryTable chimeCategoryTable = new ChimeCategoryTable(getActivity());
 
                     chimeCategoryTable.open();
 
                     try
                     {
-                        this.category = new ChimeCategory(chimeCategoryTable.getCategoryCursor(id), H());
+                        this.category = new ChimeCategory(chimeCategoryTable.getCategoryCursor(id), getActivity());
                         chimeCategoryId = this.category.id;
                     }
                     catch(DataException e)
                     {
                         // On a load failure only a toast is shown. category stays null, and the
                         // method returns below before the guide, analytics and title steps.
-                        Toast.makeText(H(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                     finally
                     {
@@ -251,30 +250,29 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 chimeCategoryId = this.category.id;
         }
 
-        super.V(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         String message = getLocalizedString(Strings.toglf_CxjdgCogmkfyw_pkChfrvq);
-        H();
         DebugLog.log(message);
 
         // Everything below needs a loaded or newly built category.
         if(this.category == null) return;
 
         if(inCreateMode)
-            showGuideOnce("h", AppUtils.getString(H(), Strings.xbgcf_bhfrvqCuqqv1));
+            showGuideOnce("h", AppUtils.getString(getActivity(), Strings.xbgcf_bhfrvqCuqqv1));
         else
-            showGuideOnce("i", AppUtils.getString(H(), Strings.xbgcf_bhfrvqCuqqv2));
+            showGuideOnce("i", AppUtils.getString(getActivity(), Strings.xbgcf_bhfrvqCuqqv2));
 
         this.updateManager = new AppGlobals();
 
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(H());
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle bundle = new Bundle(1);
         bundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, getScreenName());
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
 
-        H().setTitle(this.category.name);
+        getActivity().setTitle(this.category.name);
 
-        A0();
+        setHasOptionsMenu(true);
     }
 
 
@@ -305,15 +303,15 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         // These keys are what onSharedPreferenceChanged compares against. Change them in both
         // places together.
         this.enabledPreference.setKey("c");
-        this.enabledPreference.setTitle(AppUtils.getString(H(), Strings.toglfCzjfxqdm_mrrijde));
+        this.enabledPreference.setTitle(AppUtils.getString(getActivity(), Strings.toglfCzjfxqdm_mrrijde));
 
         this.namePreference     = view.findViewById(Ids.toglfCzjfxqdm_bbkNylf);
         this.namePreference.setKey("d");
-        this.namePreference.setTitle(AppUtils.getString(H(), Strings.toglfCzjfxqdm_vedl));
+        this.namePreference.setTitle(AppUtils.getString(getActivity(), Strings.toglfCzjfxqdm_vedl));
 
         this.daysPreference = view.findViewById(Ids.toglfCzjfxqdm_lsnDyxt);
         this.daysPreference.setKey("e");
-        this.daysPreference.setTitle(AppUtils.getString(H(), Strings.yvsqmvCxjdg_CuqqvDyxt));
+        this.daysPreference.setTitle(AppUtils.getString(getActivity(), Strings.yvsqmvCxjdg_CuqqvDyxt));
 
         populateViews();
 
@@ -327,9 +325,9 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         Bundle args = new Bundle(2);
         args.putLong("Extra_ChimeCategoryId", this.category.id);
         args.putBoolean("Extra_IsChimeCategoryInCreateMode", inCreateMode);
-        this.categoryFragment.z0(args);
-        fragT.d(Ids.toglfCzjfxqdm_nvxCfhnbLytk, this.categoryFragment, null);
-        fragT.f(false);
+        this.categoryFragment.setArguments(args);
+        fragT.replace(Ids.toglfCzjfxqdm_nvxCfhnbLytk, this.categoryFragment, null);
+        fragT.commit();
 
         FloatingActionButton addButton = view.findViewById(Ids.toglfCzjfxqdm_nesAbcCehcf);
 
@@ -347,17 +345,15 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
      * Dismisses the snackbar if one is shown.
      */
     @Override
-    public void Y()
+    public void onDestroyView()
     {
         String message = getLocalizedString(Strings.toglf_CxjdgCogmkfyw_pkDutktam);
-        H();
         DebugLog.log(message);
 
-        // 3 is the manual dismiss event
         if(this.snackbar != null)
-            this.snackbar.b(3);
+            this.snackbar.dismiss();
 
-        super.Y();
+        super.onDestroyView();
     }
 
 
@@ -365,9 +361,9 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
      * Menu item selected.
      */
     @Override
-    public boolean c0(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        FragmentActivity activity = H();
+        FragmentActivity activity = getActivity();
         boolean result = false;
 
         if(item.getItemId() == Ids.MlltCehcfCcfstwvp_bdmbsu)
@@ -376,14 +372,14 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
             CategoryConfirmDialog dialog = new CategoryConfirmDialog();
             Bundle dialogArgs = new Bundle(1);
             dialogArgs.putString("KEY_Message", msg);
-            dialog.z0(dialogArgs);
+            dialog.setArguments(dialogArgs);
             dialog.positiveButtonText = AppUtils.getString(activity, Strings.te_avqseo_fqzrbi);
-            Bundle arguments = dialog.f;
+            Bundle arguments = dialog.getArguments();
             // The dialog gets the static chimeCategoryId, which is set when a category is loaded
             // or inserted.
             arguments.putLong("Key_ChimeCategoryId", chimeCategoryId);
-            dialog.z0(arguments);
-            dialog.F0(activity.getSupportFragmentManager(), "b");
+            dialog.setArguments(arguments);
+            dialog.show(activity.getSupportFragmentManager(), "b");
 
             result = true;
         }
@@ -400,31 +396,30 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
 
 
     @Override
-    public void d0()
+    public void onPause()
     {
         String message = getLocalizedString(Strings.toglf_CxjdgCogmkfyw_pkPqvjg);
-        H();
         DebugLog.log(message);
 
         if (!isActivityAvailable() || this.category == null) {
-            super.d0();
+            super.onPause();
             return;
         }
 
-        // These detach the listeners attached in g0. Keep the two in step.
+        // These detach the listeners attached in onResume. Keep the two in step.
         this.enabledPreference.setOnPreferenceChangedListener(null);
         this.namePreference.setOnPreferenceChangedListener(null);
         this.daysPreference.setOnPreferenceChangedListener(null);
 
-        super.d0();
+        super.onPause();
     }
 
 
     @Override
-    public void e0(Menu menu)
+    public void onPrepareOptionsMenu(Menu menu)
     {
         boolean createMode = inCreateMode;
-        FragmentActivity activity = H();
+        FragmentActivity activity = getActivity();
 
         MenuItem dialogItem = menu.findItem(Ids.MlltCehcfCcfstwvp_bdmbsu);
 
@@ -446,22 +441,21 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
 
 
     @Override
-    public void g0()
+    public void onResume()
     {
         String message = getLocalizedString(Strings.toglf_CxjdgCogmkfyw_pkRutloq);
-        H();
         DebugLog.log(message);
 
         if(!isActivityAvailable() || this.category == null)
         {
-            super.g0();
+            super.onResume();
 
             getMainViewModel().chimesStateChanged.setValue(null);
 
             return;
         }
 
-        A();
+        invalidateOptionsMenu();
         populateViews();
 
         // Listeners are attached only after populateViews has written the stored values into the
@@ -470,12 +464,12 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         this.namePreference.setOnPreferenceChangedListener(this);
         this.daysPreference.setOnPreferenceChangedListener(this);
 
-        if(J() instanceof ChimesStatusListener) {
-            ChimesStatusListener activity = (ChimesStatusListener) J();
+        if(getContext() instanceof ChimesStatusListener) {
+            ChimesStatusListener activity = (ChimesStatusListener) getContext();
             activity.refreshChimesStatus();
         }
 
-        super.g0();
+        super.onResume();
     }
 
 
@@ -495,11 +489,11 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         if(this.namePreference.getKey().equals(key))
         {
             if(TextUtils.isEmpty(this.namePreference.getText()))
-                this.namePreference.setText(AppUtils.getString(H(), Strings.yvsqmvCxjdg_Cuqqv));
+                this.namePreference.setText(AppUtils.getString(getActivity(), Strings.yvsqmvCxjdg_Cuqqv));
 
             // While in create mode a name change only updates the title. It is written to the
             // database with the first save.
-            H().setTitle(this.namePreference.getText());
+            getActivity().setTitle(this.namePreference.getText());
         }
         else if(this.enabledPreference.getKey().equals(key))
             updateAlarms = true;
@@ -511,7 +505,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
                 // days, a message is shown and nothing is saved.
                 if(this.daysPreference.getDaysOfWeek() == 0)
                 {
-                    AppGlobals.toast(H(), Strings.toglf_rkndcdm_aikDyxtOeWfvm);
+                    AppGlobals.toast(getActivity(), Strings.toglf_rkndcdm_aikDyxtOeWfvm);
                     return;
                 }
 
@@ -527,10 +521,10 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
 
                 this.categoryFragment.categoryId = chimeCategoryId;
 
-                showGuideOnce("i", AppUtils.getString(H(), Strings.xbgcf_bhfrvqCuqqv2));
+                showGuideOnce("i", AppUtils.getString(getActivity(), Strings.xbgcf_bhfrvqCuqqv2));
 
                 // The menu is rebuilt so the items hidden in create mode become visible.
-                H().invalidateOptionsMenu();
+                getActivity().invalidateOptionsMenu();
             }
             else
                 updateAlarms = true;
@@ -543,7 +537,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
 
         if(updateAlarms)
         {
-            AlarmScheduler.updateCategoryAlarms(chimeCategoryId, H());
+            AlarmScheduler.updateCategoryAlarms(chimeCategoryId, getActivity());
 
             long categoryId = this.categoryFragment.categoryId;
             this.categoryFragment.showListContent(false, false);
@@ -567,10 +561,10 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         }
 
         @Override
-        public final void a(NestedScrollView v, int scrollY, int oldScrollY) {
+        public final void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             // Hide the button while scrolling down, show it otherwise
-            if (scrollY > oldScrollY) this.button.h(null, true);
-            else this.button.m(null, true);
+            if (scrollY > oldScrollY) this.button.hide();
+            else this.button.show();
         }
     }
 }

@@ -146,7 +146,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             @Override
             public final void onResult(RequestPermissionData data) {
                 int messageRes = R.string.glpljprypeIztb_RvhbEyqdhornShbzexl_Rjkfjpege;
-                PermissionDialog.newInstance(data, F0(messageRes)).F0(r, "m");
+                PermissionDialog.newInstance(data, getString(messageRes)).show(getParentFragmentManager(), "m");
             }
         };
 
@@ -159,7 +159,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
     @Override
     public final String getScreenName() {
-        return F0(R.string.toglf_SssvgzNnui_CfhnbDugzpuhvwr);
+        return getString(R.string.toglf_SssvgzNnui_CfhnbDugzpuhvwr);
     }
 
     /**
@@ -167,10 +167,10 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * be set before it is called.
      */
     public final String buildSunriseSummary() {
-        return F0(R.string.toglf_hddfobzrbiSblqjpdSveuqhSmxkplftWzhozps)
-                .replace("{0}", F0(R.string.kprkf_synvtAznzqHvsqt))
+        return getString(R.string.toglf_hddfobzrbiSblqjpdSveuqhSmxkplftWzhozps)
+                .replace("{0}", getString(R.string.kprkf_synvtAznzqHvsqt))
                 .replace("{1}", sunriseChoice.getEntries()[1])
-                .replace("{2}", F0(R.string.toglf_bxjdgSsgbmenq_ufluRrpss))
+                .replace("{2}", getString(R.string.toglf_bxjdgSsgbmenq_ufluRrpss))
                 .replace("{3}", sunriseChoice.getEntries()[0]);
     }
 
@@ -249,14 +249,14 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
     }
 
     @Override
-    public void R(Bundle savedInstanceState) {
-        D = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        mCalled = true;
 
-        DebugLog.log(F0(R.string.toglf_Cxjdg_caAgkpthuvChfrvqr));
+        DebugLog.log(getString(R.string.toglf_Cxjdg_caAgkpthuvChfrvqr));
 
-        // The same G0() guard as when building the view applies, so preferences are filled only
+        // The same isAdded() guard as when building the view applies, so preferences are filled only
         // when the view was bound.
-        if (!G0()) return;
+        if (!isAdded()) return;
 
         populatePreferences();
         updateEnabledStates();
@@ -323,7 +323,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * with the same code.
      */
     @Override
-    public final void f0(int requestCode, String[] permissions, int[] grantResults) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 13) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 try {
@@ -340,9 +340,9 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             } else {
                 if (permissions != null && permissions.length > 0) {
                     RequestPermissionData data = new RequestPermissionData(permissions[0], 13);
-                    snackbar = Snackbar.make(H().findViewById(R.id.teMzjkCepifubnbsiLyxprs), F0(R.string.glpljprypeIztb_RvhbEyqdhornShbzexl_Rjkfjpege), BaseTransientBottomBar.LENGTH_INDEFINITE);
-                    snackbar.setAction(F0(R.string.glpljprypeIztb_CyhlffAbsfju), new PermissionSnackbarAction(this, data));
-                    snackbar.j();
+                    snackbar = Snackbar.make(getActivity().findViewById(R.id.teMzjkCepifubnbsiLyxprs), getString(R.string.glpljprypeIztb_RvhbEyqdhornShbzexl_Rjkfjpege), BaseTransientBottomBar.LENGTH_INDEFINITE);
+                    snackbar.setAction(getString(R.string.glpljprypeIztb_CyhlffAbsfju), new PermissionSnackbarAction(this, data));
+                    snackbar.show();
                 }
             }
         }
@@ -373,21 +373,21 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * the host activity's intent extras. The activity finishes when neither is present.
      */
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        DebugLog.log(F0(R.string.toglf_Cxjdg_caCvvhrd));
+        DebugLog.log(getString(R.string.toglf_Cxjdg_caCvvhrd));
 
-        Bundle args = f;
+        Bundle args = getArguments();
         if (args == null) {
-            Intent intent = H().getIntent();
+            Intent intent = getActivity().getIntent();
             if (intent == null) {
-                H().finish();
+                getActivity().finish();
                 return;
             }
             Bundle extra = intent.getExtras();
             if (extra == null) {
-                H().finish();
+                getActivity().finish();
                 return;
             }
             args = extra;
@@ -398,13 +398,13 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         if (args.getBoolean("Key_IsInCreateMode", false) || args.containsKey("Key_ChimeCategoryId") == false) {
             if (!args.containsKey("Key_ChimeCategoryId")) {
                 int messageRes = R.string.toglfCzjfxqdm_mvi_agjjdCbkgscegWrzlsPonljugp;
-                AppGlobals.toast(H(), messageRes);
-                H().finish();
+                AppGlobals.toast(getActivity(), messageRes);
+                getActivity().finish();
                 return;
             }
 
             long categoryId = args.getLong("Key_ChimeCategoryId");
-            DatabaseHelper categoryDb = new DatabaseHelper(H());
+            DatabaseHelper categoryDb = new DatabaseHelper(getActivity());
             SQLiteDatabase categoryDatabase = categoryDb.getReadableDatabase();
             Cursor cursor;
             try {
@@ -412,11 +412,11 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
                         new String[]{Long.toString(categoryId)}, null, null, null, null);
                 if (!cursor.moveToFirst()) {
                     cursor.close();
-                    throw new DataException(ResourceUtils.getString(H(), R.string.toglfCzjfxqdm_mvi_azubfespNahFwyek));
+                    throw new DataException(ResourceUtils.getString(getActivity(), R.string.toglfCzjfxqdm_mvi_azubfespNahFwyek));
                 }
             } catch (DataException e) {
                 String message = e.getMessage();
-                Toast.makeText(H(), message, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 e.printStackTrace();
                 cursor = null;
             }
@@ -427,7 +427,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             if (cursor != null) {
                 cursor.getLong(0);
                 if (TextUtils.isEmpty(cursor.getString(1))) {
-                    ResourceUtils.getString(H(), R.string.yvsqmvCxjdg_Cuqqv);
+                    ResourceUtils.getString(getActivity(), R.string.yvsqmvCxjdg_Cuqqv);
                 }
                 categoryPosition = cursor.getInt(2);
                 cursor.getLong(3);
@@ -437,10 +437,10 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             }
             categoryDb.close();
 
-            chime = new Chime(categoryId, categoryPosition, 1, H());
+            chime = new Chime(categoryId, categoryPosition, 1, getActivity());
             chime.intervalType = 5;
 
-            Context c = H().getApplicationContext();
+            Context c = getActivity().getApplicationContext();
             DatabaseHelper db = new DatabaseHelper(c);
             SQLiteDatabase database = db.getWritableDatabase();
             // The new chime is inserted at once so it has a row id. The TTS keys and sound keys
@@ -454,24 +454,24 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         } else {
             long chimeId = args.getLong("Key_ChimeId");
             if (!loadChime(chimeId)) {
-                H().finish();
+                getActivity().finish();
                 return;
             }
         }
 
-        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(H());
+        FirebaseAnalytics analytics = FirebaseAnalytics.getInstance(getActivity());
         Bundle screenViewParams = new Bundle(1);
-        screenViewParams.putString("screen_name", F0(R.string.toglf_SssvgzNnui_CfhnbDugzpuhvwr));
+        screenViewParams.putString("screen_name", getString(R.string.toglf_SssvgzNnui_CfhnbDugzpuhvwr));
         analytics.logEvent("screen_view", screenViewParams);
 
         permissionHelper = new PermissionHelper(this, permissionListener);
 
-        mediaPlayerActions = MediaPlayerState.createActions(H());
+        mediaPlayerActions = MediaPlayerState.createActions(getActivity());
         mediaPlayerState = new MediaPlayerState();
 
-        A0();
-        if (H() != null) {
-            H().setTitle(chime.name);
+        setHasOptionsMenu(true);
+        if (getActivity() != null) {
+            getActivity().setTitle(chime.name);
         }
     }
 
@@ -481,7 +481,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      */
     public final boolean loadChime(long chimeId) {
         chimeRowId = chimeId;
-        Context c = H().getApplicationContext().getApplicationContext();
+        Context c = getActivity().getApplicationContext().getApplicationContext();
         DatabaseHelper db = new DatabaseHelper(c);
         SQLiteDatabase database = db.getReadableDatabase();
         Cursor cursor = null;
@@ -496,11 +496,11 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
                 throw new ChimeNotFoundException(ResourceUtils.getString(c, R.string.vyp_CehcfDgrwaqxzvlWbpmjFfwzr));
             }
 
-            chime = new Chime(cursor, H());
+            chime = new Chime(cursor, getActivity());
             isExisting = true;
             cursor.close();
         } catch (ChimeNotFoundException e) {
-            Toast.makeText(H(), e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
             return false;
         } finally {
             if (cursor != null)
@@ -544,7 +544,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         sunriseSunsetPref.setMinutesChange(chime.sunriseSunset.minutesChange);
         sunriseSunsetPref.setCalendar(chime.nextTime);
         sunriseSunsetPref.setSummary(sunriseSunsetPref.getSelectedOptionWithSampleTime());
-        weekdaysPicker.setNoneItemSelectedMessage(ResourceUtils.getString(H(), R.string.yvsqmvCxjdg_vbcvjNmsSbs));
+        weekdaysPicker.setNoneItemSelectedMessage(ResourceUtils.getString(getActivity(), R.string.yvsqmvCxjdg_vbcvjNmsSbs));
         weekdaysPicker.setCheckedItems(chime.hours);
         minutesPicker.setValue(chime.minute);
         secondsPicker.setValue(chime.second);
@@ -575,14 +575,14 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
     }
 
     @Override
-    public final View X(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Builds the view and wires each preference to this fragment. It reads chime, so the chime
         // must already be loaded when this runs.
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.toglf_ehbxoqbg_gypkd, container, false);
 
-        // When G0() is false the layout is returned without binding. The preference fields stay
+        // When isAdded() is false the layout is returned without binding. The preference fields stay
         // null, and the other methods here that use them must not run.
-        if (!G0()) {
+        if (!isAdded()) {
             return view;
         }
 
@@ -590,38 +590,38 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         saveButton.setOnClickListener(new EditButtonClickListener(this));
         enabledToggle = view.findViewById(R.id.toglf_swmEpmpymh);
         enabledToggle.setOnPreferenceChangedListener(this);
-        enabledToggle.setTitle(ResourceUtils.getString(H(), R.string.toglfCzjfxqdm_mrrijde));
+        enabledToggle.setTitle(ResourceUtils.getString(getActivity(), R.string.toglfCzjfxqdm_mrrijde));
 
         manualTimeGroup = view.findViewById(R.id.toglf_kqzHqgffTmdlRzodd);
 
         nameEdit = view.findViewById(R.id.toglf_dtuTkfzr);
         nameEdit.setOnPreferenceChangedListener(this);
-        nameEdit.setTitle(ResourceUtils.getString(H(), R.string.yvsqmvCxjdg_Tvbpv));
+        nameEdit.setTitle(ResourceUtils.getString(getActivity(), R.string.yvsqmvCxjdg_Tvbpv));
         sunriseChoice = view.findViewById(R.id.toglf_kiuTkysRirxl);
         sunriseChoice.setKey("bc");
         sunriseChoice.setOnPreferenceChangedListener(this);
-        sunriseChoice.setTitle(ResourceUtils.getString(H(), R.string.toglf_bxjdgSsgbmenq_ufluRrpss));
+        sunriseChoice.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_bxjdgSsgbmenq_ufluRrpss));
         String[] sunriseSunsetOptions = new String[]{
-                F0(R.string.kprkf_synvtAznzqHvsqt),
-                Q(R.string.cx_preferences_sunrisesunset_Sunrise) + "/" + Q(R.string.cx_preferences_sunrisesunset_Sunset),
+                getString(R.string.kprkf_synvtAznzqHvsqt),
+                getText(R.string.cx_preferences_sunrisesunset_Sunrise) + "/" + getText(R.string.cx_preferences_sunrisesunset_Sunset),
         };
         String[] sunriseSunsetOptionValues = {"0", "1"};
         sunriseChoice.setEntries(sunriseSunsetOptions);
         sunriseChoice.setEntryValues(sunriseSunsetOptionValues);
         sunriseSunsetPref = view.findViewById(R.id.toglf_ohgSwzfvaiSblrfq);
         sunriseSunsetPref.setKey("bd");
-        sunriseSunsetPref.setTitle(ResourceUtils.getString(H(), R.string.kprkf_synvtAznzqHvsqt));
+        sunriseSunsetPref.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_synvtAznzqHvsqt));
         sunriseSunsetPref.setOnPreferenceChangedListener(this);
 
         weekdaysPicker = view.findViewById(R.id.toglf_kiuHqgff);
         weekdaysPicker.setColorButtonsPanel(true);
         weekdaysPicker.setOnPreferenceChangedListener(this);
-        weekdaysPicker.setTitle(ResourceUtils.getString(H(), R.string.kprkf_synvtAznzqHvsqt));
+        weekdaysPicker.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_synvtAznzqHvsqt));
         modeChoice = view.findViewById(R.id.toglf_kiuCjuarTcgl);
         modeChoice.setOnPreferenceChangedListener(this);
-        modeChoice.setTitle(ResourceUtils.getString(H(), R.string.kprkf_synvtAznzqMpltubr));
-        modeChoice.setEntries(ResourceUtils.getStringArray(H(), R.array.toglfTxff));
-        modeChoice.setEntryValues(ResourceUtils.getStringArray(H(), R.array.toglfTxffVcxira));
+        modeChoice.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_synvtAznzqMpltubr));
+        modeChoice.setEntries(ResourceUtils.getStringArray(getActivity(), R.array.toglfTxff));
+        modeChoice.setEntryValues(ResourceUtils.getStringArray(getActivity(), R.array.toglfTxffVcxira));
         modeChoice.setKey("u");
         // The interval type choice and its separator are always hidden on this screen.
         modeChoice.setVisibility(View.GONE);
@@ -630,7 +630,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         // The range 0 to 59 matches the clamp applied to seconds in onSharedPreferenceChanged.
         minutesPicker = view.findViewById(R.id.toglf_mrsMkzigmw);
         minutesPicker.setKey("key_hourlyChime_minutes");
-        minutesPicker.setTitle(ResourceUtils.getString(H(), R.string.kprkf_synvtAznzqMpltubr));
+        minutesPicker.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_synvtAznzqMpltubr));
         minutesPicker.setMinValue(0);
         minutesPicker.setMaxValue(59);
         minutesPicker.setValue(chime.minute);
@@ -644,7 +644,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
         secondsPicker = view.findViewById(R.id.toglf_mrsSgocalw);
         secondsPicker.setKey("ae");
-        secondsPicker.setTitle(ResourceUtils.getString(H(), R.string.toglf_Sudfppg));
+        secondsPicker.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_Sudfppg));
         secondsPicker.setMinValue(0);
         secondsPicker.setMaxValue(59);
         secondsPicker.setValue(chime.second);
@@ -655,13 +655,13 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         bit4096Toggle = view.findViewById(R.id.toglf_swmSjakAlhzagnoxkMfjumur);
         bit4096Toggle.setKey("p");
         bit4096Toggle.setOnPreferenceChangedListener(this);
-        bit4096Toggle.setTitle(F0(R.string.toglf_SxpnAprvbmfuykMbribxg));
-        bit4096Toggle.setSummary(F0(R.string.toglf_SxpnAprvbmfuykMbribxg_Shuqryw));
+        bit4096Toggle.setTitle(getString(R.string.toglf_SxpnAprvbmfuykMbribxg));
+        bit4096Toggle.setSummary(getString(R.string.toglf_SxpnAprvbmfuykMbribxg_Shuqryw));
 
         customTextEdit = view.findViewById(R.id.toglf_dtuAfpwgqsehjMfprqhv);
         customTextEdit.setKey("r");
         customTextEdit.setOnPreferenceChangedListener(this);
-        customTextEdit.setTitle(ResourceUtils.getString(H(), R.string.toglf_AtezvucaipMlqrbdd));
+        customTextEdit.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_AtezvucaipMlqrbdd));
 
         sunriseIntervalPref = view.findViewById(R.id.toglf_ohgCjuarMsulWzskhdh);
 
@@ -669,31 +669,31 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         modeTimesChoice.setOnPreferenceChangedListener(this);
         // The third entry's label is built from the two separator titles, so this array needs at
         // least three entries.
-        String[] options = ResourceUtils.getStringArray(H(), R.array.toglfMntf51000);
-        options[2] = F0(R.string.toglf_bxjdgMcqm_Svsme) + " + " + F0(R.string.toglf_bxjdgMcqm_Taq);
+        String[] options = ResourceUtils.getStringArray(getActivity(), R.array.toglfMntf51000);
+        options[2] = getString(R.string.toglf_bxjdgMcqm_Svsme) + " + " + getString(R.string.toglf_bxjdgMcqm_Taq);
         modeTimesChoice.setEntries(options);
-        modeTimesChoice.setEntryValues(ResourceUtils.getStringArray(H(), R.array.toglfMntfVcxira51000));
+        modeTimesChoice.setEntryValues(ResourceUtils.getStringArray(getActivity(), R.array.toglfMntfVcxira51000));
 
-        modeTimesChoice.setTitle(ResourceUtils.getString(H(), R.string.toglf_bxjdgMcqm));
+        modeTimesChoice.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_bxjdgMcqm));
         modeTimesChoice.setKey("j");
 
         modeContainerA = view.findViewById(R.id.toglf_kqzSqgbqCseayhobq);
         modeContainerB = view.findViewById(R.id.toglf_kqzTveCbvxrplds);
 
         Separator sunriseSeparator = view.findViewById(R.id.toglf_ruqSqgbq);
-        sunriseSeparator.setTitle(F0(R.string.toglf_bxjdgMcqm_Svsme));
+        sunriseSeparator.setTitle(getString(R.string.toglf_bxjdgMcqm_Svsme));
 
         Separator manualSeparator = view.findViewById(R.id.toglf_ruqTve);
-        manualSeparator.setTitle(F0(R.string.toglf_bxjdgMcqm_Taq));
+        manualSeparator.setTitle(getString(R.string.toglf_bxjdgMcqm_Taq));
 
         streamTypeChoice = view.findViewById(R.id.toglf_kiuVqxizmTpwc);
         streamTypeChoice.setOnPreferenceChangedListener(this);
-        streamTypeChoice.setEntries(ResourceUtils.getStringArray(H(), R.array.mvjtnbToqv));
-        streamTypeChoice.setEntryValues(ResourceUtils.getStringArray(H(), R.array.mvjtnbToqvVmzhmw));
-        streamTypeChoice.setTitle(ResourceUtils.getString(H(), R.string.te_rfqsyoxu_jbtydlTxqb));
+        streamTypeChoice.setEntries(ResourceUtils.getStringArray(getActivity(), R.array.mvjtnbToqv));
+        streamTypeChoice.setEntryValues(ResourceUtils.getStringArray(getActivity(), R.array.mvjtnbToqvVmzhmw));
+        streamTypeChoice.setTitle(ResourceUtils.getString(getActivity(), R.string.te_rfqsyoxu_jbtydlTxqb));
 
         warningPref = view.findViewById(R.id.toglf_ohgVqxizmLvcckIkee);
-        warningPref.setSummary(ResourceUtils.getString(H(), R.string.toglf_ruukkzufCeklensv_VpcwysLmzvsImgl).replace("{0}", ResourceUtils.getString(H(), R.string.te_rfqsyoxu_jbtydlTxqb_vpcnakMmhzh)));
+        warningPref.setSummary(ResourceUtils.getString(getActivity(), R.string.toglf_ruukkzufCeklensv_VpcwysLmzvsImgl).replace("{0}", ResourceUtils.getString(getActivity(), R.string.te_rfqsyoxu_jbtydlTxqb_vpcnakMmhzh)));
 
         intervalSummaryPref = view.findViewById(R.id.toglf_ohgVqxizmLvcckTqrIowq);
 
@@ -701,7 +701,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         // throwaway MediaPlayer that is released at once. If no player can be created, the
         // duration is left unset.
         ringtonePref = view.findViewById(R.id.toglf_ohgRkzugwrv);
-        String defaultSoundTitle = F0(R.string.te_osbeusvposf_vzuespkd_ofvutvkekpmm);
+        String defaultSoundTitle = getString(R.string.te_osbeusvposf_vzuespkd_ofvutvkekpmm);
         SoundItem defaultSound = new SoundItem();
         defaultSound.code = "CODE_default_notification";
         defaultSound.title = defaultSoundTitle;
@@ -710,7 +710,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         defaultSound.source = SoundSource.INTERNAL;
         MediaPlayer player = null;
         try {
-            player = MediaPlayer.create(H(), defaultUri);
+            player = MediaPlayer.create(getActivity(), defaultUri);
         } catch (Exception e) {
         }
         if (player != null) {
@@ -725,19 +725,19 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
         ringtonePref.setMediaPlayerActions(mediaPlayerActions);
         ringtonePref.setMediaPlayerSate(mediaPlayerState);
-        ringtonePref.setTitle(ResourceUtils.getString(H(), R.string.toglf_syucg_fvvkkvld));
+        ringtonePref.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_syucg_fvvkkvld));
         ringtonePref.setFragment(this);
         ringtonePref.setOnPreferenceClickListener(new RingtoneClickListener(this));
 
         bit1048576Toggle = view.findViewById(R.id.toglf_swmRgbsnbFfyHnvo);
         bit1048576Toggle.setKey("bl");
-        bit1048576Toggle.setTitle(F0(R.string.toglf_quqvcfFbzHfbpr));
-        bit1048576Toggle.setSummary(F0(R.string.toglf_quqvcfShuqryw));
+        bit1048576Toggle.setTitle(getString(R.string.toglf_quqvcfFbzHfbpr));
+        bit1048576Toggle.setSummary(getString(R.string.toglf_quqvcfShuqryw));
         bit1048576Toggle.setOnPreferenceChangedListener(this);
 
         durationPicker = view.findViewById(R.id.toglf_oslRgbsnbMruszmix);
         durationPicker.setKey("br");
-        durationPicker.setTitle(F0(R.string.toglf_quqvcfSbcru));
+        durationPicker.setTitle(getString(R.string.toglf_quqvcfSbcru));
         durationPicker.setOnPreferenceChangedListener(this);
         // The repeat count is limited to 1 to 12.
         durationPicker.setMinValue(1);
@@ -746,85 +746,85 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         volumeSeekBar = view.findViewById(R.id.toglf_aqsCjuarVscbkdPlvus);
         volumeSeekBar.setOnPreferenceChangedListener(this);
         volumeSeekBar.setValuesSummary("%");
-        volumeSeekBar.setTitle(ResourceUtils.getString(H(), R.string.yvsqmvCxjdg_CuqqvVmkvjd));
+        volumeSeekBar.setTitle(ResourceUtils.getString(getActivity(), R.string.yvsqmvCxjdg_CuqqvVmkvjd));
         volumeLabel = view.findViewById(R.id.toglf_cywzfqfBivCoglfVnbvdgPcjmv);
 
         testSoundPref = view.findViewById(R.id.toglf_ohgRgehbziDldzvisTujTqlga);
         testSoundPref.setKey("x");
-        testSoundPref.setTitle(F0(R.string.RlqspodDfwcgzgTxjTcwup));
+        testSoundPref.setTitle(getString(R.string.RlqspodDfwcgzgTxjTcwup));
         testSoundPref.setOnPreferenceClickListener(new TestSoundClickListener(this));
 
         ttsTextEdit = view.findViewById(R.id.toglf_dtuDgrohtxCoglfTdnu);
         ttsTextEdit.setKey("bt");
-        ttsTextEdit.setTitle(F0(R.string.toglf_DugrwxhTbwTlvs));
+        ttsTextEdit.setTitle(getString(R.string.toglf_DugrwxhTbwTlvs));
         ttsTextEdit.setOnPreferenceChangedListener(this);
 
         refreshTtsTextPref();
 
         bit32Toggle = view.findViewById(R.id.toglf_swmCjuarIrSpjdoqMeev);
         bit32Toggle.setOnPreferenceChangedListener(this);
-        bit32Toggle.setTitle(ResourceUtils.getString(H(), R.string.kprkf_bxjdgIbSqpvurMpad));
+        bit32Toggle.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_bxjdgIbSqpvurMpad));
 
         bit64Toggle = view.findViewById(R.id.toglf_swmCjuarIrVpzqbqdMpug);
         bit64Toggle.setOnPreferenceChangedListener(this);
-        bit64Toggle.setTitle(ResourceUtils.getString(H(), R.string.kprkf_bxjdgIbVqfihrdMlcu));
+        bit64Toggle.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_bxjdgIbVqfihrdMlcu));
 
         bit16Toggle = view.findViewById(R.id.toglf_swmVknfnbi);
         bit16Toggle.setOnPreferenceChangedListener(this);
-        bit16Toggle.setTitle(ResourceUtils.getString(H(), R.string.toglf_syucg_jvjvrac));
-        bit16Toggle.setSummary(ResourceUtils.getString(H(), R.string.toglf_rkndcdm_dmsyysf));
+        bit16Toggle.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_syucg_jvjvrac));
+        bit16Toggle.setSummary(ResourceUtils.getString(getActivity(), R.string.toglf_rkndcdm_dmsyysf));
 
         bit128Toggle = view.findViewById(R.id.toglf_swmWkdsqHirkqdu);
         bit128Toggle.setOnPreferenceChangedListener(this);
-        bit128Toggle.setTitle(ResourceUtils.getString(H(), R.string.kprkf_bxjdgIbWqvvkHdbaoxpegeMbli));
-        bit128Toggle.setSummary(ResourceUtils.getString(H(), R.string.jbklbox_dykysIvWzyccHbztqyqzsfMsul));
+        bit128Toggle.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_bxjdgIbWqvvkHdbaoxpegeMbli));
+        bit128Toggle.setSummary(ResourceUtils.getString(getActivity(), R.string.jbklbox_dykysIvWzyccHbztqyqzsfMsul));
 
         bit256Toggle = view.findViewById(R.id.toglf_swmBvHsnlwva);
         bit256Toggle.setOnPreferenceChangedListener(this);
-        bit256Toggle.setTitle(ResourceUtils.getString(H(), R.string.kprkf_bxjdgIbBbA2DPHfxcfifpqgMwhv));
-        bit256Toggle.setSummary(ResourceUtils.getString(H(), R.string.jbklbox_dykysIvBkA2DPHdqegjabraMfkc));
+        bit256Toggle.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_bxjdgIbBbA2DPHfxcfifpqgMwhv));
+        bit256Toggle.setSummary(ResourceUtils.getString(getActivity(), R.string.jbklbox_dykysIvBkA2DPHdqegjabraMfkc));
 
         bit8192Choice = view.findViewById(R.id.toglf_kiuBvOigxyk);
         bit8192Choice.setKey("y");
         bit8192Choice.setOnPreferenceChangedListener(this);
-        bit8192Choice.setEntries(ResourceUtils.getStringArray(H(), R.array.BaOtumtj));
-        bit8192Choice.setEntryValues(ResourceUtils.getStringArray(H(), R.array.BaOtumtjVrngsf));
-        bit8192Choice.setTitle(ResourceUtils.getString(H(), R.string.BaOtumtj));
+        bit8192Choice.setEntries(ResourceUtils.getStringArray(getActivity(), R.array.BaOtumtj));
+        bit8192Choice.setEntryValues(ResourceUtils.getStringArray(getActivity(), R.array.BaOtumtjVrngsf));
+        bit8192Choice.setTitle(ResourceUtils.getString(getActivity(), R.string.BaOtumtj));
 
         bit2097152Choice = view.findViewById(R.id.toglf_kiuWkdsqHirkqduOtjqlv);
         bit2097152Choice.setKey("bn");
         bit2097152Choice.setOnPreferenceChangedListener(this);
-        bit2097152Choice.setEntries(ResourceUtils.getStringArray(H(), R.array.WppdeHdqejgfOhbtla));
-        bit2097152Choice.setEntryValues(ResourceUtils.getStringArray(H(), R.array.WppdeHdqejgfOhbtlaVzmrdi));
-        bit2097152Choice.setTitle(ResourceUtils.getString(H(), R.string.BaOtumtj) + "*");
-        bit2097152Choice.setAdditionalSummary(F0(R.string.kprkf_hddigmgvvkRplfulmu_Swyanzc));
+        bit2097152Choice.setEntries(ResourceUtils.getStringArray(getActivity(), R.array.WppdeHdqejgfOhbtla));
+        bit2097152Choice.setEntryValues(ResourceUtils.getStringArray(getActivity(), R.array.WppdeHdqejgfOhbtlaVzmrdi));
+        bit2097152Choice.setTitle(ResourceUtils.getString(getActivity(), R.string.BaOtumtj) + "*");
+        bit2097152Choice.setAdditionalSummary(getString(R.string.kprkf_hddigmgvvkRplfulmu_Swyanzc));
 
 
         bit512Toggle = view.findViewById(R.id.toglf_swmSedsrvOe);
         bit512Toggle.setOnPreferenceChangedListener(this);
-        bit512Toggle.setTitle(ResourceUtils.getString(H(), R.string.kprkf_bxjdgIbPpselSbsbddOe));
-        bit512Toggle.setSummary(ResourceUtils.getString(H(), R.string.jbklbox_dykysIvPyvldSzqufeOz));
+        bit512Toggle.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_bxjdgIbPpselSbsbddOe));
+        bit512Toggle.setSummary(ResourceUtils.getString(getActivity(), R.string.jbklbox_dykysIvPyvldSzqufeOz));
 
         bit2048Toggle = view.findViewById(R.id.toglf_swmCjuarDyiplfPendfCcxz);
         bit2048Toggle.setOnPreferenceChangedListener(this);
-        bit2048Toggle.setTitle(ResourceUtils.getString(H(), R.string.kprkf_bxjdgDieqrxPfnobCqmc));
+        bit2048Toggle.setTitle(ResourceUtils.getString(getActivity(), R.string.kprkf_bxjdgDieqrxPfnobCqmc));
 
         bit2048Toggle.setOnPreferenceClickListener(new OptionClickListener(this));
 
         Separator ttsSeparator = view.findViewById(R.id.toglf_ruqAfpwgqsehjMfprqhv);
-        ttsSeparator.setTitle(ResourceUtils.getString(H(), R.string.toglf_AtezvucaipMlqrbdd).toUpperCase());
+        ttsSeparator.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_AtezvucaipMlqrbdd).toUpperCase());
 
         Separator vibratePatternSeparator = view.findViewById(R.id.toglf_ruqSgfhvvkj);
-        vibratePatternSeparator.setTitle(ResourceUtils.getString(H(), R.string.te_mbshwbkkab_aikagmhp).toUpperCase());
+        vibratePatternSeparator.setTitle(ResourceUtils.getString(getActivity(), R.string.te_mbshwbkkab_aikagmhp).toUpperCase());
 
         Separator timesSeparator = view.findViewById(R.id.toglf_ruqCjuarMsul);
-        timesSeparator.setTitle(ResourceUtils.getString(H(), R.string.toglf_bxjdgMcqm).toUpperCase());
+        timesSeparator.setTitle(ResourceUtils.getString(getActivity(), R.string.toglf_bxjdgMcqm).toUpperCase());
 
 
         // One countdown sound provider is shared by the sunrise selector and all 24 hour
         // selectors.
         String[] ids = chime.tts.getSoundKeys();
-        CountdownSoundProvider countdownSoundProvider = CountdownSoundProvider.create(J(), ids);
+        CountdownSoundProvider countdownSoundProvider = CountdownSoundProvider.create(getContext(), ids);
 
         sunriseTtsSelector = view.findViewById(R.id.toglf_sjtAvSiazmjlStopdj);
         sunriseTtsSelector.setChime(chime);
@@ -832,12 +832,12 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         sunriseTtsSelector.setKey(chime.tts.getSunriseKey());
         configureSelector(sunriseTtsSelector);
         sunriseTtsSelector.setOnPreferenceChangedListener(this);
-        sunriseTtsSelector.setTitle(chime.sunriseSunset.getTitle(H()));
-        sunriseTtsSelector.setText(chime.sunriseSunset.getText(H()));
+        sunriseTtsSelector.setTitle(chime.sunriseSunset.getTitle(getActivity()));
+        sunriseTtsSelector.setText(chime.sunriseSunset.getText(getActivity()));
 
 
         ttsSelectors = new TtsSoundSelector[24];
-        String[] titles = Chime.getHourTitles(chime, H());
+        String[] titles = Chime.getHourTitles(chime, getActivity());
         ttsSeparators = new View[23];
         boolean isSunriseSunsetEnabled = chime.isSunriseSunsetActive();
         // With sunrise/sunset active all hour selectors and separators are hidden. Otherwise each
@@ -882,7 +882,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * minute changes. The minutes picker is shown only for interval type 5.
      */
     public final void updateWeekdayEntries() {
-        String[] titles = Chime.getHourTitles(chime, H());
+        String[] titles = Chime.getHourTitles(chime, getActivity());
         weekdaysPicker.setEntries(titles);
 
         if (chime.intervalType != 5) {
@@ -895,24 +895,24 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
     }
 
     @Override
-    public void Y() {
-        DebugLog.log(F0(R.string.toglf_Cxjdg_caDijapnz));
-        if (snackbar != null) snackbar.b(3);
-        super.Y();
+    public void onDestroyView() {
+        DebugLog.log(getString(R.string.toglf_Cxjdg_caDijapnz));
+        if (snackbar != null) snackbar.dismiss();
+        super.onDestroyView();
     }
 
     @Override
-    public void g0() {
-        DebugLog.log(F0(R.string.toglf_Cxjdg_caRijbkd));
-        super.g0();
-        if (J() instanceof FragmentHost)
-            ((FragmentHost) J()).onFragmentResumed();
+    public void onResume() {
+        DebugLog.log(getString(R.string.toglf_Cxjdg_caRijbkd));
+        super.onResume();
+        if (getContext() instanceof FragmentHost)
+            ((FragmentHost) getContext()).onFragmentResumed();
     }
 
     @Override
-    public final void d0() {
-        DebugLog.log(F0(R.string.toglf_Cxjdg_caPelzc));
-        super.d0();
+    public final void onPause() {
+        DebugLog.log(getString(R.string.toglf_Cxjdg_caPelzc));
+        super.onPause();
     }
 
     /**
@@ -946,8 +946,8 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
     public final void refreshTtsTextPref() {
         if (TextUtils.isEmpty(chime.displayText)) {
             if (chime.flags.has(32768))
-                ttsTextEdit.setText(ChimeTts.getDefaultSunriseText(chime.sunriseSunset.getOption(), chime.sunriseSunset.minutesChange, H()));
-            else ttsTextEdit.setText(TtsPreferences.getDefaultText(H()));
+                ttsTextEdit.setText(ChimeTts.getDefaultSunriseText(chime.sunriseSunset.getOption(), chime.sunriseSunset.minutesChange, getActivity()));
+            else ttsTextEdit.setText(TtsPreferences.getDefaultText(getActivity()));
         } else {
             ttsTextEdit.setText(chime.displayText);
         }
@@ -965,12 +965,12 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             ringtonePref.setVolume(-1);
 
         int streamType = chime.streamType;
-        if (streamType == 0 && AudioPreferences.useBluetoothStream(H()))
+        if (streamType == 0 && AudioPreferences.useBluetoothStream(getActivity()))
             streamType = 6;
 
         ringtonePref.setMediaPlayerStreamType(StreamType.fromValue(streamType));
-        H().setVolumeControlStream(StreamType.toAudioStream(StreamType.fromValue(streamType)));
-        ((MediaPlayerProvider) H()).getMediaPlayer().setAudioStreamType(StreamType.toAudioStream(StreamType.fromValue(streamType)));
+        getActivity().setVolumeControlStream(StreamType.toAudioStream(StreamType.fromValue(streamType)));
+        ((MediaPlayerProvider) getActivity()).getMediaPlayer().setAudioStreamType(StreamType.toAudioStream(StreamType.fromValue(streamType)));
     }
 
     /**
@@ -1010,13 +1010,13 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * duplicate item is always added, and the delete item only for a chime that already exists.
      */
     @Override
-    public final void W(Menu menu, MenuInflater inflater) {
-        String text = F0(R.string.te_avqseo_umjr);
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        String text = getString(R.string.te_avqseo_umjr);
         if (isExisting)
-            text = F0(R.string.te_avqseo_wbrnbi);
+            text = getString(R.string.te_avqseo_wbrnbi);
 
         // The save action is only offered when the signing certificate matches.
-        Context context = H();
+        Context context = getActivity();
         // Any exception thrown by the lookup below leaves showSaveItem false. saveMenuItem then
         // stays null, which is why every use of it in this class checks for null first.
         boolean showSaveItem = false;
@@ -1060,7 +1060,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             saveMenuItem.setVisible(false);
         }
 
-        MenuItem saveItem1 = menu.add(F0(R.string.toglf_luol_Cccg));
+        MenuItem saveItem1 = menu.add(getString(R.string.toglf_luol_Cccg));
         saveItem1.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem item) {
@@ -1071,19 +1071,19 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         saveItem1.setShowAsAction(MenuItem.SHOW_AS_ACTION_NEVER);
 
         if (isExisting) {
-            MenuItem item = menu.add(F0(R.string.te_avqseo_fqzrbi));
+            MenuItem item = menu.add(getString(R.string.te_avqseo_fqzrbi));
             item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem item) {
                     // The confirmation dialog receives the chime id and category id in its
                     // arguments so it can act on this chime after the tap.
-                    ConfirmDialog dialog = ConfirmDialog.newInstance("", ResourceUtils.getString(H(), R.string.toglfCzjfxqdm_qrwv_cpYnkWrpfTbDiclrdTehiCykys));
-                    dialog.positiveButtonText = F0(R.string.te_avqseo_fqzrbi);
-                    Bundle args = dialog.f;
+                    ConfirmDialog dialog = ConfirmDialog.newInstance("", ResourceUtils.getString(getActivity(), R.string.toglfCzjfxqdm_qrwv_cpYnkWrpfTbDiclrdTehiCykys));
+                    dialog.positiveButtonText = getString(R.string.te_avqseo_fqzrbi);
+                    Bundle args = dialog.getArguments();
                     args.putLong("Key_ChimeId", chime.id);
                     args.putLong("Key_ChimeCategoryId", chime.categoryId);
-                    dialog.z0(args);
-                    dialog.F0(r, "a");
+                    dialog.setArguments(args);
+                    dialog.show(getParentFragmentManager(), "a");
                     return true;
                 }
             });
@@ -1097,7 +1097,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      */
     public final void updateIntervalSummary() {
         if (chime.timeOption == 2 || chime.timeOption == 3) {
-            String summary = ResourceUtils.getString(H(), R.string.toglf_ruukkzufCeklensv_TujVazhuiLltdmImvp);
+            String summary = ResourceUtils.getString(getActivity(), R.string.toglf_ruukkzufCeklensv_TujVazhuiLltdmImvp);
             summary = summary.replace("{0}", streamTypeChoice.getEntry());
             intervalSummaryPref.setSummary(summary);
             intervalSummaryPref.setVisibility(View.VISIBLE);
@@ -1130,10 +1130,10 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
         if (chime.flags.has(32768)) {
             sunriseTtsSelector.setVisibility(View.VISIBLE);
-            if (TextUtils.isEmpty(chime.sunriseSunset.getTitle(H())))
-                sunriseTtsSelector.setTitle(Q(com.drabedex.preference.R.string.cx_preferences_sunrisesunset_Sunrise) + "/" + Q(com.drabedex.preference.R.string.cx_preferences_sunrisesunset_Sunset));
+            if (TextUtils.isEmpty(chime.sunriseSunset.getTitle(getActivity())))
+                sunriseTtsSelector.setTitle(getText(com.drabedex.preference.R.string.cx_preferences_sunrisesunset_Sunrise) + "/" + getText(com.drabedex.preference.R.string.cx_preferences_sunrisesunset_Sunset));
             else
-                sunriseTtsSelector.setTitle(chime.sunriseSunset.getTitle(H()));
+                sunriseTtsSelector.setTitle(chime.sunriseSunset.getTitle(getActivity()));
 
             sunriseTtsSelector.setEnabled(visible);
             for (int hour = 0; hour < 24; hour++) {
@@ -1165,7 +1165,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         sunriseSunsetPref.setSummary(sunriseSunsetPref.getSelectedOptionWithSampleTime());
         refreshTtsTextPref();
 
-        sunriseTtsSelector.setText(chime.sunriseSunset.getText(H()));
+        sunriseTtsSelector.setText(chime.sunriseSunset.getText(getActivity()));
 
         for (int i = 0; i < 24; i++)
             ttsSelectors[i].setText(chime.tts.texts[i]);
@@ -1199,11 +1199,11 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      */
     public void resetTtsTexts() {
         if (chime.flags.has(32768)) {
-            String text = ChimeTts.getDefaultSunriseText(chime.sunriseSunset.getOption(), chime.sunriseSunset.minutesChange, H());
+            String text = ChimeTts.getDefaultSunriseText(chime.sunriseSunset.getOption(), chime.sunriseSunset.minutesChange, getActivity());
             chime.sunriseSunset.text = text;
             sunriseTtsSelector.setText(text);
         } else {
-            String[] defaultTexts = ChimeTts.getDefaultHourTexts(chime, H());
+            String[] defaultTexts = ChimeTts.getDefaultHourTexts(chime, getActivity());
             String[] texts = new String[24];
             for (int i = 0; i < 24; i++) {
                 ttsSelectors[i].setText(defaultTexts[i]);
@@ -1228,7 +1228,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
                 if (!TextUtils.isEmpty(ttsSelectors[i].getText()))
                     chime.tts.texts[i] = ttsSelectors[i].getText();
                 else {
-                    chime.tts.texts[i] = ResourceUtils.getString(H(), R.string.yvsqmvCxjdg_TgaDvmytmqTuyk);
+                    chime.tts.texts[i] = ResourceUtils.getString(getActivity(), R.string.yvsqmvCxjdg_TgaDvmytmqTuyk);
                     ttsSelectors[i].setText(chime.tts.texts[i]);
                 }
 
@@ -1241,8 +1241,8 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
                 chime.sunriseSunset.text = sunriseTtsSelector.getText();
             else {
                 // An empty sunrise text falls back to the sunrise/sunset title.
-                chime.sunriseSunset.text = chime.sunriseSunset.getTitle(H());
-                sunriseTtsSelector.setText(chime.sunriseSunset.getText(H()));
+                chime.sunriseSunset.text = chime.sunriseSunset.getTitle(getActivity());
+                sunriseTtsSelector.setText(chime.sunriseSunset.getText(getActivity()));
             }
 
             saveTtsTexts();
@@ -1260,23 +1260,23 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         } else if (nameEdit.getKey().equals(key)) {
             chime.name = nameEdit.getText();
 
-            if (H() != null)
-                H().setTitle(chime.name);
+            if (getActivity() != null)
+                getActivity().setTitle(chime.name);
 
-            String hType = F0(R.string.toglf_kytrHmfywa);
+            String hType = getString(R.string.toglf_kytrHmfywa);
             if (hType.equalsIgnoreCase(chime.name))
-                PreferenceManager.getDefaultSharedPreferences(H()).edit().putBoolean("ad", true).commit();
+                PreferenceManager.getDefaultSharedPreferences(getActivity()).edit().putBoolean("ad", true).commit();
 
             // A numeric name sets the flag below only when (number + versionCode) % 69 == 0 and
             // versionCode % 60 equals the chime's minute. A name that is not a number, or a
             // missing package, is ignored.
             try {
                 int number = Integer.parseInt(chime.name);
-                int versionCode = H().getPackageManager().getPackageInfo(H().getPackageName(), 0).versionCode;
+                int versionCode = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode;
                 if ((number + versionCode) % 69 == 0) {
                     if (versionCode % 60 == chime.minute) {
-                        PreferenceManager.getDefaultSharedPreferences(H()).edit()
-                                .putBoolean(F0(R.string.DpqzcidLqMqpCumgb), true)
+                        PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                                .putBoolean(getString(R.string.DpqzcidLqMqpCumgb), true)
                                 .commit();
                     }
                 }
@@ -1288,21 +1288,21 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             updateTtsVisibility();
         } else if (minutesPicker.getKey().equals(key))
         {
-            String[] oldDayTtsTexts = ChimeTts.getDefaultHourTexts(chime, H());
+            String[] oldDayTtsTexts = ChimeTts.getDefaultHourTexts(chime, getActivity());
 
             // The hour titles are derived from the chime, so they are rebuilt after the minute
             // changes.
             chime.setMinute(minutesPicker.getValue());
             updateWeekdayEntries();
 
-            String[] titles = Chime.getHourTitles(chime, H());
-            String[] dayTtsTexts = ChimeTts.getDefaultHourTexts(chime, H());
+            String[] titles = Chime.getHourTitles(chime, getActivity());
+            String[] dayTtsTexts = ChimeTts.getDefaultHourTexts(chime, getActivity());
 
             for (int i = 0; i < 24; i++) {
 
                 ttsSelectors[i].setTitle(titles[i]);
 
-                if (oldDayTtsTexts[i].equals(chime.tts.texts[i]) || (i == 0 && F0(R.string.kaq_jqrMjupuuub).equals(chime.tts.texts[i])) || (i == 12 && F0(R.string.kaq_jqrNpfp).equals(chime.tts.texts[i])))
+                if (oldDayTtsTexts[i].equals(chime.tts.texts[i]) || (i == 0 && getString(R.string.kaq_jqrMjupuuub).equals(chime.tts.texts[i])) || (i == 12 && getString(R.string.kaq_jqrNpfp).equals(chime.tts.texts[i])))
                 {
                     ttsSelectors[i].setText(dayTtsTexts[i]);
                     chime.tts.texts[i] = ttsSelectors[i].getText();
@@ -1386,7 +1386,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             chime.sunriseSunset.location = sunriseSunsetPref.getLocation();
             chime.sunriseSunset.minutesChange = sunriseSunsetPref.getMinutesChange();
             chime.sunriseSunset.setOption(sunriseSunsetPref.getSunriseSunsetOption());
-            sunriseTtsSelector.setTitle(chime.sunriseSunset.getTitle(H()));
+            sunriseTtsSelector.setTitle(chime.sunriseSunset.getTitle(getActivity()));
             refreshTtsTextPref();
             updateCustomControls();
         } else if (bit1048576Toggle.getKey().equals(key)) {
@@ -1440,7 +1440,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * confirmation appears only when a row was updated.
      */
     public final void saveTtsTexts() {
-        Context context = H().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         DatabaseHelper db = new DatabaseHelper(context);
         SQLiteDatabase database = db.getWritableDatabase();
 
@@ -1450,7 +1450,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         values.put("gpsttstext", chime.sunriseSunset.getText(context));
 
         if (database.update("chime", values, "_id= ? ", new String[]{Long.toString(chime.id)}) > 0)
-            AppGlobals.toast(H(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnaUgkysfa);
+            AppGlobals.toast(getActivity(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnaUgkysfa);
         db.close();
     }
 
@@ -1461,12 +1461,12 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * screen switches to editing the copy.
      */
     public void insertChime() {
-        Context context = H().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         DatabaseHelper db = new DatabaseHelper(context);
         SQLiteDatabase database = db.getReadableDatabase();
 
         String oldChimeName = chime.name;
-        chime.name = chime.name + " (" + F0(R.string.toglf_beqp) + ")";
+        chime.name = chime.name + " (" + getString(R.string.toglf_beqp) + ")";
         ContentValues values = ChimeContentValues.create(chime, context);
         chimeRowId = database.insert("chime", null, values);
 
@@ -1474,15 +1474,15 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         // original name.
         if (chimeRowId == -1) {
             chime.name = oldChimeName;
-            String message = F0(R.string.toglf_bxjdgCccgCilysjlmFbznqr);
-            snackbar = Snackbar.make(H().findViewById(R.id.teMzjkCepifubnbsiLyxprs), message, Snackbar.LENGTH_LONG);
-            snackbar.j();
+            String message = getString(R.string.toglf_bxjdgCccgCilysjlmFbznqr);
+            snackbar = Snackbar.make(getActivity().findViewById(R.id.teMzjkCepifubnbsiLyxprs), message, Snackbar.LENGTH_LONG);
+            snackbar.show();
             db.close();
 
         } else {
-            String message = F0(R.string.toglf_bxjdgCccgWrzCqfxsue);
-            snackbar = Snackbar.make(H().findViewById(R.id.teMzjkCepifubnbsiLyxprs), message, Snackbar.LENGTH_LONG);
-            snackbar.j();
+            String message = getString(R.string.toglf_bxjdgCccgWrzCqfxsue);
+            snackbar = Snackbar.make(getActivity().findViewById(R.id.teMzjkCepifubnbsiLyxprs), message, Snackbar.LENGTH_LONG);
+            snackbar.show();
 
             Cursor cursor = null;
             try {
@@ -1497,11 +1497,11 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
 
                 // Reloading from the database gives the chime its new row id. The TTS keys below
                 // are derived from that id, so they must be rebuilt after this.
-                chime = new Chime(cursor, H());
+                chime = new Chime(cursor, getActivity());
                 isExisting = true;
                 cursor.close();
             } catch (ChimeNotFoundException e) {
-                Toast.makeText(H(), e.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                 return;
             } finally {
                 if (cursor != null)
@@ -1510,7 +1510,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             }
 
             String[] ids = chime.tts.getSoundKeys();
-            CountdownSoundProvider.create(J(), ids);
+            CountdownSoundProvider.create(getContext(), ids);
 
             sunriseTtsSelector.setKey(chime.tts.getSunriseKey());
 
@@ -1523,7 +1523,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             // preference is rewritten from it.
             populatePreferences();
 
-            H().setTitle(chime.name);
+            getActivity().setTitle(chime.name);
         }
     }
 
@@ -1534,21 +1534,21 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      */
     public void cancelEdit() {
         if (hasUnsavedChanges) {
-            ConfirmDialog dialog = ConfirmDialog.newInstance("", F0(R.string.toglf_vevcfYchLmblTnSxuuCyczura));
-            dialog.positiveButtonText = F0(R.string.te_avqseo_umjr);
-            dialog.F0(r, "z");
+            ConfirmDialog dialog = ConfirmDialog.newInstance("", getString(R.string.toglf_vevcfYchLmblTnSxuuCyczura));
+            dialog.positiveButtonText = getString(R.string.te_avqseo_umjr);
+            dialog.show(getParentFragmentManager(), "z");
         } else {
             Bundle args = new Bundle();
             args.putLong("Key_ChimeCategoryId", chime.categoryId);
             args.putBoolean("Key_IsInCreateMode", false);
 
-            ((app.navigation.NavigationHost) ((app.base.BaseActivity) E0()).presenter).navigator.popFragment(args);
+            ((app.navigation.NavigationHost) ((app.base.BaseActivity) requireActivity()).presenter).navigator.popFragment(args);
 
             // isExisting is false only for a chime from create mode that was never updated or
             // duplicated. This is the only path that drops that row.
             if (!isExisting) {
-                new CountdownFileCleaner(CountdownFileCleaner.collectFiles(chime.tts.getSoundKeys())).run(WorkScheduler.getInstance(H()));
-                Context context = H().getApplicationContext();
+                new CountdownFileCleaner(CountdownFileCleaner.collectFiles(chime.tts.getSoundKeys())).run(WorkScheduler.getInstance(getActivity()));
+                Context context = getActivity().getApplicationContext();
                 DatabaseHelper db = new DatabaseHelper(context);
                 SQLiteDatabase database = db.getWritableDatabase();
                 database.delete("chime", "_id = ?", new String[]{Long.toString(chimeRowId)});
@@ -1572,24 +1572,24 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             }
 
             if (counter == chime.hours.length) {
-                Toast.makeText(H(), F0(R.string.yvsqmvCxjdg_vbcvjNmsSbs), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), getString(R.string.yvsqmvCxjdg_vbcvjNmsSbs), Toast.LENGTH_LONG).show();
                 return;
             }
         }
 
         if (chime.flags.has(32768) && !chime.isSunriseSunsetActive()) {
-            MessageDialog.newInstance(buildSunriseSummary()).F0(r, "af");
+            MessageDialog.newInstance(buildSunriseSummary()).show(getParentFragmentManager(), "af");
             return;
         }
 
-        Context context = H().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         DatabaseHelper db = new DatabaseHelper(context);
         SQLiteDatabase database = db.getWritableDatabase();
-        this.chime.calculateNextTime(H());
+        this.chime.calculateNextTime(getActivity());
         Chime chime = this.chime;
 
         if (chime.nextTime == -1) {
-            MessageDialog.newInstance(F0(R.string.toglf_IddftdspbCypkdDbeyozvuca)).F0(r, "ah");
+            MessageDialog.newInstance(getString(R.string.toglf_IddftdspbCypkdDbeyozvuca)).show(getParentFragmentManager(), "ah");
             db.close();
             return;
         }
@@ -1600,10 +1600,10 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
         if (database.update("chime", values, "_id= ? ", new String[]{Long.toString(chime.id)}) > 0)
             isExisting = true;
         else
-            AppGlobals.toast(H(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnarkUncbqdt);
+            AppGlobals.toast(getActivity(), R.string.toglfAcqqkgd_ppmdlDdgfmyuzqzWnarkUncbqdt);
         db.close();
         // Scheduling runs even when the update reported no row changed.
-        AlarmScheduler.scheduleAlarms(H());
+        AlarmScheduler.scheduleAlarms(getActivity());
         // This must be cleared before cancelEdit, otherwise cancelEdit would show the discard
         // confirmation instead of leaving.
         hasUnsavedChanges = false;
@@ -1615,19 +1615,19 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      * the storage permission needed to read that file.
      */
     @Override
-    public final void S(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 3333 && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
             RequestPermissionData permissionData = new RequestPermissionData(StoragePermission.get(), 14);
 
             String path = null;
             try {
-                path = SoundItem.getPath(H(), uri);
+                path = SoundItem.getPath(getActivity(), uri);
 
                 // isRingtoneTooLong returns true when the file is acceptable. A false result
                 // rejects the file with a toast.
                 if (!isRingtoneTooLong(path)) {
-                    Toast.makeText(H(), ResourceUtils.getString(H(), R.string.kprkf_qyoxvabrMeo15rfz), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ResourceUtils.getString(getActivity(), R.string.kprkf_qyoxvabrMeo15rfz), Toast.LENGTH_LONG).show();
                     return;
                 }
 
@@ -1647,10 +1647,10 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
             } catch (StoragePermissionException e) {
                 permissionHelper.checkOrRequest(permissionData);
             } catch (UnsupportedUriException e) {
-                Toast.makeText(H(), ResourceUtils.getString(H(), R.string.err_UseDifferentAppToPickAFile), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), ResourceUtils.getString(getActivity(), R.string.err_UseDifferentAppToPickAFile), Toast.LENGTH_LONG).show();
             }
         } else {
-            super.S(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 

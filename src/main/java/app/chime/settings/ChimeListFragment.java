@@ -29,10 +29,10 @@ public class ChimeListFragment extends Fragment implements Loaders.Callbacks<Lis
     private Context ctx;
 
     @Override
-    public void V(Bundle savedInstanceState) {
-        super.V(savedInstanceState);
-        categoryId = f.getLong("Extra_ChimeCategoryId");
-        ctx = H().getApplicationContext();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        categoryId = getArguments().getLong("Extra_ChimeCategoryId");
+        ctx = getActivity().getApplicationContext();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ChimeListFragment extends Fragment implements Loaders.Callbacks<Lis
             args.putBoolean("Key_IsInCreateMode", true);
         else
             return;
-        BaseFragmentChanger nav = ((app.navigation.NavigationHost) ((BaseActivity) H()).presenter).navigator;
+        BaseFragmentChanger nav = ((app.navigation.NavigationHost) ((BaseActivity) getActivity()).presenter).navigator;
         nav.showFragmentDeferred(nav.fragmentManager, new ChimeEditFragment(), args);
     }
 }

@@ -11,8 +11,8 @@ import base.FragmentId;
 public class ScreenFiveFragment extends PlainScreenFragment implements BackAwareFragment {
     @Override
     public void onBackPressed() {
-        if (!((NavigationHost) ((BaseActivity) H()).presenter).navigator.popFragment(null)) {
-            H().finish();
+        if (!((NavigationHost) ((BaseActivity) getActivity()).presenter).navigator.popFragment(null)) {
+            getActivity().finish();
         }
     }
 }

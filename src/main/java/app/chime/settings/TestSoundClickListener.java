@@ -19,11 +19,11 @@ public class TestSoundClickListener implements Preference.OnPreferenceClickListe
     @Override
     public boolean onPreferenceClick(Preference preference) {
         Chime chime = fragment.chime;
-        MediaPlayer player = ((MediaPlayerProvider) fragment.H()).getMediaPlayer();
+        MediaPlayer player = ((MediaPlayerProvider) fragment.getActivity()).getMediaPlayer();
         try {
             player.reset();
             fragment.updateVolumeAndStream();
-            MediaPlayerActions.start(player, fragment.H(), chime.ringtonePath, chime.streamType == 0 ? chime.volume : 100);
+            MediaPlayerActions.start(player, fragment.getActivity(), chime.ringtonePath, chime.streamType == 0 ? chime.volume : 100);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class TurnOffChimesFragment extends ChimeBaseFragment
 
     public void updateTimeText(){
         scheduleButton.setText(getLocalizedString(Strings.toglf_skseOrtCpmdlq_urqdOwhUbgqp) +": "+
-                               DateTimeFormat.formatDateTime(getSelectedTimeMillis(), J()));
+                               DateTimeFormat.formatDateTime(getSelectedTimeMillis(), getContext()));
     }
 
     /**
@@ -73,7 +73,7 @@ public class TurnOffChimesFragment extends ChimeBaseFragment
 
         datePreference = view.findViewById(Ids.toglf_skseOrtCpmdlq_qoeDbkg);
         datePreference.setKey("bu");
-        datePreference.setTitle(AppUtils.getString(J(), Strings.toglf_cquv));
+        datePreference.setTitle(AppUtils.getString(getContext(), Strings.toglf_cquv));
         // 24*60*60*1000 is 86,400,000 ms, one day, so dates from a day ago up to one month ahead
         // can be picked. The product fits in an int.
         datePreference.setMinMaxDates(Calendar.getInstance().getTimeInMillis() - 24*60*60*1000,
@@ -83,12 +83,12 @@ public class TurnOffChimesFragment extends ChimeBaseFragment
 
         timePreference= view.findViewById(Ids.toglf_skseOrtCpmdlq_qoeTjdg);
         timePreference.setKey("bw");
-        timePreference.setTitle(AppUtils.getString(J(), Strings.toglf_synv));
+        timePreference.setTitle(AppUtils.getString(getContext(), Strings.toglf_synv));
         // A stored value of 0 means there is no turn-on time. In that case the pickers start five
         // minutes from now.
-        if (ChimesOffPreferences.getTurnOnTime(H()) != 0) {
-            datePreference.setDate(ChimesOffPreferences.getTurnOnTime(H()));
-            timePreference.setHourAndMinutes(ChimesOffPreferences.getTurnOnTime(H()));
+        if (ChimesOffPreferences.getTurnOnTime(getActivity()) != 0) {
+            datePreference.setDate(ChimesOffPreferences.getTurnOnTime(getActivity()));
+            timePreference.setHourAndMinutes(ChimesOffPreferences.getTurnOnTime(getActivity()));
         } else {
             Calendar settingCalendar = Calendar.getInstance();
             settingCalendar.add(Calendar.MINUTE, 5);
@@ -100,7 +100,7 @@ public class TurnOffChimesFragment extends ChimeBaseFragment
         TextView infoTextView =  view.findViewById(
                 Ids.toglf_skseOrtCpmdlq_uusTvipOtsIrwv);
 
-        if(ChimesOffPreferences.isChimesOff(J())) {
+        if(ChimesOffPreferences.isChimesOff(getContext())) {
             toggleButton.setText(getLocalizedString(Strings.toglf_skseOrtCpmdlq_urqdOe));
             infoTextView.setVisibility(View.GONE);
         } else {
@@ -111,7 +111,7 @@ public class TurnOffChimesFragment extends ChimeBaseFragment
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 // The toggle flips the current state and passes 0 as the turn-on time.
-                setChimesEnabled(TurnOffChimesFragment.this, !ChimesOffPreferences.isChimesOff(J()), 0);
+                setChimesEnabled(TurnOffChimesFragment.this, !ChimesOffPreferences.isChimesOff(getContext()), 0);
             }
         });
 
@@ -136,28 +136,28 @@ public class TurnOffChimesFragment extends ChimeBaseFragment
                                          long turnOnTime) {
         // commit writes synchronously, so the state is stored before alarms and the service are
         // changed below.
-        PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit()
+        PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit()
                 .putBoolean("b", enabled).commit();
-        AppUtils.onChimeSettingsChanged(fragment.J());
+        AppUtils.onChimeSettingsChanged(fragment.getContext());
 
         // The enabled branch stores the turn-on time, cancels alarms and stops the chime service.
         // The other branch resets the time to 0, reschedules alarms and starts the service.
         if(enabled) {
-            PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit()
                     .putLong("bx", turnOnTime).commit();
-            AlarmScheduler.cancelAlarms(fragment.J());
-            Intent intent = new Intent(fragment.J(), ChimeApplication.instance.config.chimeServiceClass);
-            fragment.J().getApplicationContext().stopService(intent);
+            AlarmScheduler.cancelAlarms(fragment.getContext());
+            Intent intent = new Intent(fragment.getContext(), ChimeApplication.instance.config.chimeServiceClass);
+            fragment.getContext().getApplicationContext().stopService(intent);
         } else {
-            PreferenceManager.getDefaultSharedPreferences(fragment.J()).edit()
+            PreferenceManager.getDefaultSharedPreferences(fragment.getContext()).edit()
                     .putLong("bx", 0).commit();
-            AlarmScheduler.scheduleAlarms(fragment.J());
-            Intent intent = new Intent(fragment.J(), ChimeApplication.instance.config.chimeServiceClass);
-            fragment.J().getApplicationContext().startService(intent);
+            AlarmScheduler.scheduleAlarms(fragment.getContext());
+            Intent intent = new Intent(fragment.getContext(), ChimeApplication.instance.config.chimeServiceClass);
+            fragment.getContext().getApplicationContext().startService(intent);
         }
 
-        if(fragment.J() instanceof ChimesStatusListener) {
-            ChimesStatusListener activity = (ChimesStatusListener) fragment.J();
+        if(fragment.getContext() instanceof ChimesStatusListener) {
+            ChimesStatusListener activity = (ChimesStatusListener) fragment.getContext();
             activity.refreshChimesStatus();
         }
 
@@ -165,18 +165,18 @@ public class TurnOffChimesFragment extends ChimeBaseFragment
     }
 
     @Override
-    public void g0()    {
-        super.g0();
+    public void onResume()    {
+        super.onResume();
 
         String title = getLocalizedString(Strings.dllt_TthoOpOtsClztcr);
-        BaseActivity activity = (BaseActivity) H();
+        BaseActivity activity = (BaseActivity) getActivity();
 
         // The title is only set when both the activity and L() are present.
-        if (activity != null && activity.L() != null) {
-            activity.L().s(title);
+        if (activity != null && activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(title);
         }
 
-        A();
+        invalidateOptionsMenu();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for com.google.android.material.floatingactionbutton.FloatingActionButton (h = hide, m = show).
+// Stand-in for com.google.android.material.floatingactionbutton.FloatingActionButton.
 package com.google.android.material.floatingactionbutton;
 
 import android.content.Context;
@@ -6,14 +6,6 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 public class FloatingActionButton extends ImageButton {
-    public abstract static class OnVisibilityChangedListener {
-        public void onShown(FloatingActionButton fab) {
-        }
-
-        public void onHidden(FloatingActionButton fab) {
-        }
-    }
-
     public FloatingActionButton(Context context) {
         super(context);
     }
@@ -22,13 +14,11 @@ public class FloatingActionButton extends ImageButton {
         super(context, attrs);
     }
 
-    public void h(OnVisibilityChangedListener listener, boolean fromUser) {
-        setVisibility(fromUser ? GONE : INVISIBLE);
-        if (listener != null) listener.onHidden(this);
+    public void hide() {
+        setVisibility(GONE);
     }
 
-    public void m(OnVisibilityChangedListener listener, boolean fromUser) {
+    public void show() {
         setVisibility(VISIBLE);
-        if (listener != null) listener.onShown(this);
     }
 }

@@ -22,16 +22,16 @@ public abstract class BaseTransientBottomBar {
         view.setBackgroundColor(0xFF323232);
     }
 
-    public void j() {
+    public void show() {
         if (view.getParent() == null) {
             parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         }
         if (duration != LENGTH_INDEFINITE) {
-            new Handler(Looper.getMainLooper()).postDelayed(() -> b(2), duration == LENGTH_LONG ? 2750 : duration);
+            new Handler(Looper.getMainLooper()).postDelayed(this::dismiss, duration == LENGTH_LONG ? 2750 : duration);
         }
     }
 
-    public void b(int event) {
+    public void dismiss() {
         if (view.getParent() != null) parent.removeView(view);
     }
 }

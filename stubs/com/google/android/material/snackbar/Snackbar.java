@@ -37,7 +37,7 @@ public class Snackbar extends BaseTransientBottomBar {
         action.setText(text);
         action.setOnClickListener(v -> {
             listener.onClick(v);
-            b(1);
+            dismiss();
         });
         view.addView(action);
         return this;

@@ -126,7 +126,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
         }
 
         AppGlobals.debug(toString(), " - pop fragment");
-        Fragment fragment = fragmentManager.y(Ids.fragment_container);
+        Fragment fragment = fragmentManager.findFragmentById(Ids.fragment_container);
 
         StackEntry fragmentNameEntry = stack.pop();
         // If the top entry is the fragment already shown, that entry is dropped and the next one
@@ -227,9 +227,9 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
     }
 
     public final void pushToStack(FragmentManager fm) {
-        Fragment fragment = fragmentManager.y(Ids.fragment_container);
+        Fragment fragment = fragmentManager.findFragmentById(Ids.fragment_container);
         if (fragment != null) {
-            Bundle prevFragmentArgs = fragment.f;
+            Bundle prevFragmentArgs = fragment.getArguments();
             // Skip fragments that want to avoid push to back stack.
             if (prevFragmentArgs == null || prevFragmentArgs.getBoolean("ARG_FRAGMENT_PUT_ON_STACK", true)) {
 
@@ -282,7 +282,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
 
     public final void showFragment(FragmentManager fm, Fragment fragment, Bundle args, FragmentOptions fOptions) {
         try {
-            if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && fm != null && !fm.A) {
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed() && fm != null && !fm.isDestroyed()) {
                 // Only the class, args and options are kept, not the instance, and only one show
                 // is held. A later call replaces an earlier one.
                 if(host.isResumed() == false)
@@ -295,7 +295,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
                     return;
                 }
 
-                Fragment prevFragment = fragmentManager.y(Ids.fragment_container);
+                Fragment prevFragment = fragmentManager.findFragmentById(Ids.fragment_container);
 
                 // Decide if fragment should be put in back stack.
                 if (fOptions.pushToStack) {
@@ -307,7 +307,7 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
 
                 // Empty bundles are not set as arguments.
                 if (args != null && !args.isEmpty()) {
-                    fragment.z0(args);
+                    fragment.setArguments(args);
                 }
 
                 FragmentId fa = fragment.getClass().getAnnotation(FragmentId.class);
@@ -316,8 +316,8 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
                 }
 
                 androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fm);
-                transaction.d(Ids.fragment_container, fragment, fragment.getClass().getSimpleName());
-                transaction.f(false);
+                transaction.replace(Ids.fragment_container, fragment, fragment.getClass().getSimpleName());
+                transaction.commit();
                 AppGlobals.debug(toString(), " - show fragment ", fragment.getClass().getName());
                 listeners.dispatcher.onChangeFragment(prevFragment, fragment);
             }

@@ -7,23 +7,23 @@ import java.util.Map;
 
 /** Hands queued dialog results to the listeners now registered for them. */
 public class DeliverPendingResultsTask implements Runnable {
-    private final DialogManagerImpl m;
+    private final DialogManagerImpl manager;
 
-    public DeliverPendingResultsTask(DialogManagerImpl m) {
-        this.m = m;
+    public DeliverPendingResultsTask(DialogManagerImpl manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run() {
-        if (!m.host.isResumed()) {
+        if (!manager.host.isResumed()) {
             return;
         }
-        for (Map.Entry<DialogId, DialogManagerImpl.PendingResult> e : new HashMap<>(m.pendingResults).entrySet()) {
-            DialogResultListener listener = m.dialogListeners.get(e.getKey());
+        for (Map.Entry<DialogId, DialogManagerImpl.PendingResult> e : new HashMap<>(manager.pendingResults).entrySet()) {
+            DialogResultListener listener = manager.dialogListeners.get(e.getKey());
             if (listener != null) {
                 DialogManagerImpl.PendingResult r = e.getValue();
                 listener.onDialogResult(r.dialogId, r.data, r.extra);
-                m.pendingResults.remove(e.getKey());
+                manager.pendingResults.remove(e.getKey());
             }
         }
     }

@@ -7,25 +7,25 @@ import app.helpers.AppGlobals;
 
 /** Shows the dialog a manager parked while its host was paused. */
 public class ShowPendingDialogTask implements Runnable {
-    private final DialogManagerImpl m;
+    private final DialogManagerImpl manager;
 
-    public ShowPendingDialogTask(DialogManagerImpl m) {
-        this.m = m;
+    public ShowPendingDialogTask(DialogManagerImpl manager) {
+        this.manager = manager;
     }
 
     @Override
     public void run() {
-        DialogManagerImpl.PendingDialog pd = m.pendingDialog;
-        if (pd == null) {
+        DialogManagerImpl.PendingDialog pending = manager.pendingDialog;
+        if (pending == null) {
             return;
         }
-        m.pendingDialog = null;
+        manager.pendingDialog = null;
         try {
-            DialogFragment dialog = pd.fragmentClass.newInstance();
-            if (pd.arguments != null) {
-                dialog.setArguments(pd.arguments);
+            DialogFragment dialog = pending.fragmentClass.newInstance();
+            if (pending.arguments != null) {
+                dialog.setArguments(pending.arguments);
             }
-            m.showDialog(pd.dialogId, dialog);
+            manager.showDialog(pending.dialogId, dialog);
         } catch (ReflectiveOperationException e) {
             AppGlobals.report(e);
         }

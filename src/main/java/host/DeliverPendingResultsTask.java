@@ -9,23 +9,23 @@ import tags.Tag;
 
 /** Hands queued results to the child changers now registered for them. */
 public class DeliverPendingResultsTask implements Runnable {
-    private final BaseFragmentChanger c;
+    private final BaseFragmentChanger changer;
 
-    public DeliverPendingResultsTask(BaseFragmentChanger c) {
-        this.c = c;
+    public DeliverPendingResultsTask(BaseFragmentChanger changer) {
+        this.changer = changer;
     }
 
     @Override
     public void run() {
-        if (!c.host.isResumed()) {
+        if (!changer.host.isResumed()) {
             return;
         }
-        for (Map.Entry<Tag, BaseFragmentChanger.PendingResult> e : new HashMap<>(c.pendingState.results).entrySet()) {
-            ResultConsumer consumer = (ResultConsumer) c.changers.get(e.getKey());
+        for (Map.Entry<Tag, BaseFragmentChanger.PendingResult> e : new HashMap<>(changer.pendingState.results).entrySet()) {
+            ResultConsumer consumer = (ResultConsumer) changer.changers.get(e.getKey());
             if (consumer != null) {
                 BaseFragmentChanger.PendingResult r = e.getValue();
                 consumer.deliverResult(r.tag, r.first, r.second);
-                c.pendingState.results.remove(e.getKey());
+                changer.pendingState.results.remove(e.getKey());
             }
         }
     }

@@ -10,22 +10,22 @@ import com.drabedex.android.app.FragmentOptions;
 
 /** A deferred BaseFragmentChanger.showFragment. */
 public class ShowFragmentTask implements Runnable {
-    private final BaseFragmentChanger c;
+    private final BaseFragmentChanger changer;
     private final FragmentManager fm;
-    private final Fragment f;
+    private final Fragment fragment;
     private final Bundle args;
     private final FragmentOptions op;
 
-    public ShowFragmentTask(BaseFragmentChanger c, FragmentManager fm, Fragment f, Bundle args, FragmentOptions op) {
-        this.c = c;
+    public ShowFragmentTask(BaseFragmentChanger changer, FragmentManager fm, Fragment fragment, Bundle args, FragmentOptions op) {
+        this.changer = changer;
         this.fm = fm;
-        this.f = f;
+        this.fragment = fragment;
         this.args = args;
         this.op = op;
     }
 
     @Override
     public void run() {
-        c.showFragment(fm, f, args, op);
+        changer.showFragment(fm, fragment, args, op);
     }
 }

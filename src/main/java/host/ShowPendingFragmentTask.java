@@ -5,21 +5,21 @@ import app.helpers.AppGlobals;
 
 /** Shows the fragment a changer parked while its host was paused. */
 public class ShowPendingFragmentTask implements Runnable {
-    private final BaseFragmentChanger c;
+    private final BaseFragmentChanger changer;
 
-    public ShowPendingFragmentTask(BaseFragmentChanger c) {
-        this.c = c;
+    public ShowPendingFragmentTask(BaseFragmentChanger changer) {
+        this.changer = changer;
     }
 
     @Override
     public void run() {
-        BaseFragmentChanger.PendingFragment pf = c.pendingState.pendingFragment;
-        if (pf == null) {
+        BaseFragmentChanger.PendingFragment pending = changer.pendingState.pendingFragment;
+        if (pending == null) {
             return;
         }
-        c.pendingState.pendingFragment = null;
+        changer.pendingState.pendingFragment = null;
         try {
-            c.showFragment(c.fragmentManager, pf.fragmentClass.newInstance(), pf.args, pf.options);
+            changer.showFragment(changer.fragmentManager, pending.fragmentClass.newInstance(), pending.args, pending.options);
         } catch (ReflectiveOperationException e) {
             AppGlobals.report(e);
         }

@@ -43,41 +43,41 @@ public class Chime {
     }
 
     public Chime(Cursor c, Context ctx) {
-        id = l(c, "_id");
-        categoryId = l(c, "_categoryid");
-        days = l(c, "days");
-        name = s(c, "name");
-        flags.value = (int) l(c, "flags");
-        long h = l(c, "hours");
+        id = readLong(c, "_id");
+        categoryId = readLong(c, "_categoryid");
+        days = readLong(c, "days");
+        name = readString(c, "name");
+        flags.value = (int) readLong(c, "flags");
+        long h = readLong(c, "hours");
         for (int i = 0; i < 24; i++) hours[i] = (h & (1L << i)) != 0;
-        minute = (int) l(c, "minute");
-        second = (int) l(c, "second");
-        intervalType = (int) l(c, "intervaltype");
-        timeOption = (int) l(c, "timeoption");
-        streamType = (int) l(c, "streamtype");
-        volume = (int) l(c, "volume");
-        ringtonePath = s(c, "ringtone");
-        displayText = s(c, "displaytext");
-        additionalText = s(c, "additionaltext");
-        repeatCount = (int) l(c, "repeatcount");
-        nextTime = l(c, "nexttime");
-        tts.texts = ChimeTts.split(s(c, "ttstext"), ChimeTts.getDefaultHourTexts(this, ctx));
-        sunriseSunset.text = s(c, "gpsttstext");
+        minute = (int) readLong(c, "minute");
+        second = (int) readLong(c, "second");
+        intervalType = (int) readLong(c, "intervaltype");
+        timeOption = (int) readLong(c, "timeoption");
+        streamType = (int) readLong(c, "streamtype");
+        volume = (int) readLong(c, "volume");
+        ringtonePath = readString(c, "ringtone");
+        displayText = readString(c, "displaytext");
+        additionalText = readString(c, "additionaltext");
+        repeatCount = (int) readLong(c, "repeatcount");
+        nextTime = readLong(c, "nexttime");
+        tts.texts = ChimeTts.split(readString(c, "ttstext"), ChimeTts.getDefaultHourTexts(this, ctx));
+        sunriseSunset.text = readString(c, "gpsttstext");
         int lat = c.getColumnIndexOrThrow("gpslatitude");
         if (!c.isNull(lat)) {
             sunriseSunset.location = new Location("");
             sunriseSunset.location.setLatitude(c.getDouble(lat));
             sunriseSunset.location.setLongitude(c.getDouble(c.getColumnIndexOrThrow("gpslongitude")));
         }
-        sunriseSunset.setOption(SunriseSunsetPreference.Option.values()[(int) l(c, "gpsoption")]);
-        sunriseSunset.minutesChange = (int) l(c, "gpsminutes");
+        sunriseSunset.setOption(SunriseSunsetPreference.Option.values()[(int) readLong(c, "gpsoption")]);
+        sunriseSunset.minutesChange = (int) readLong(c, "gpsminutes");
     }
 
-    private static long l(Cursor c, String column) {
+    private static long readLong(Cursor c, String column) {
         return c.getLong(c.getColumnIndexOrThrow(column));
     }
 
-    private static String s(Cursor c, String column) {
+    private static String readString(Cursor c, String column) {
         return c.getString(c.getColumnIndexOrThrow(column));
     }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 import android.view.View;
@@ -235,9 +236,9 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         fragment.onActivityResult(requestCode, resultCode, data);
 
         InAppUpdater inAppUpdater = rateManager.inAppUpdater;
-        // -1 is the value of Activity.RESULT_OK, so this branch runs for any other outcome of
+        // This branch runs for any outcome other than RESULT_OK of
         // request 70835, such as a cancelled or failed update flow.
-        if (requestCode == 70835 && resultCode != -1) {
+        if (requestCode == 70835 && resultCode != RESULT_OK) {
             inAppUpdater.appUpdateManager.unregisterListener(inAppUpdater.installListener);
         }
 
@@ -249,7 +250,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             if (manager.recheckRequested) {
                 // Result 1 matches TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, and
                 // "availableVoices" is the EXTRA_AVAILABLE_VOICES key of that same check.
-                if (resultCode == 1 && manager.ttsEngine != null) {
+                if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS && manager.ttsEngine != null) {
                     ArrayList<String> languages = data.getExtras().getStringArrayList("availableVoices");
                     String enginePackage = manager.ttsSettings.getEnginePackage(manager.activity);
                     TtsEngine engine = manager.ttsEngine;
@@ -269,7 +270,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                 manager.recheckRequested = false;
             } else {
                 manager.finishCheck();
-                if (resultCode == 1) {
+                if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                     ArrayList<String> languages = data.getExtras().getStringArrayList("availableVoices");
                     if (languages != null && languages.size() != 0) {
                         // With no engine yet, initTts runs and the method returns at once, so
@@ -320,7 +321,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                 // uses 72. Only codes 70 to 70 + count - 1 match.
                 for (int i = 0; i < checker.availableTtsEnginesCount; i++) {
                     if (requestCode == i + 70) {
-                        if (resultCode == 1) {
+                        if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
                             ArrayList<String> languages = data.getExtras().getStringArrayList("availableVoices");
                             if (languages != null && languages.size() != 0) {
                                 AppGlobals.info("Set TTS engine ("
@@ -408,21 +409,20 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                 return;
             }
             if (state != 8 && state != 9) {
-                SharedPreferences s1 = PreferenceManager.getDefaultSharedPreferences(this);
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
                 // While "m_2" is false, "n_2" counts back presses. On the press that finds the
                 // count already at 10 (the eleventh), "m_2" is set and a one-time dialog replaces
                 // navigation. commit() writes synchronously, so the count survives an immediate
                 // finish.
-                if (!s1.getBoolean("m_2", false)) {
-                    SharedPreferences s3 = PreferenceManager.getDefaultSharedPreferences(this);
-                    int b = s3.getInt("n_2", 0);
+                if (!prefs.getBoolean("m_2", false)) {
+                    int backPresses = prefs.getInt("n_2", 0);
 
-                    boolean b2 = b >= 10;
+                    boolean showDialog = backPresses >= 10;
 
-                    s3.edit().putInt("n_2", b + 1).commit();
+                    prefs.edit().putInt("n_2", backPresses + 1).commit();
 
-                    if (b2) {
+                    if (showDialog) {
                         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("m_2", true).commit();
                         MessageDialog.newInstance(AppUtils.getString(this, Strings.back_dialog_title),
                                 AppUtils.getString(this, Strings.back_dialog_message)).show(getSupportFragmentManager(), "k");
@@ -432,7 +432,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
             }
         }
 
-        BaseFragmentChanger fragmentChanger = ((NavigationHost) presenter).navigator;
+        BaseFragmentChanger fragmentChanger = presenter.navigator;
         Fragment fragment = fragmentChanger.fragmentManager.findFragmentById(Ids.fragment_container);
         // A BaseFragment gets the first chance to consume back. Otherwise the fragment changer's
         // own history is tried. The default activity handling runs only when neither consumes it.
@@ -446,7 +446,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                 }
             }
         } else {
-            if (!((NavigationHost) presenter).navigator.popFragment(null)) {
+            if (!presenter.navigator.popFragment(null)) {
                 try {
                     super.onBackPressed();
                 } catch (IllegalStateException e) {
@@ -516,7 +516,7 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
                     MessageDialog.newInstance(extras.getString("show_message")).show(getSupportFragmentManager(), "ab");
                 } else if (extras.containsKey("open_iap_view")) {
                     try {
-                        ((NavigationHost) presenter).navigator.navigateTo(12);
+                        presenter.navigator.navigateTo(12);
                     } catch (Exception e) {
                     }
                 }
@@ -543,14 +543,14 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
         // Start screen: state 2 opens fragment 2 with empty arguments, and the "bp" or "open_iap_view" extra opens
         // 12. Otherwise, a package name containing "alarm" opens 6 and any other opens 16.
         if (AppGlobals.currentScreenId == 2) {
-            ((NavigationHost) presenter).navigator.navigateWithBundle(2, new Bundle());
+            presenter.navigator.navigateWithBundle(2, new Bundle());
         } else if (getIntent() != null && (getIntent().hasExtra("bp") || getIntent().hasExtra("open_iap_view"))) {
-            ((NavigationHost) presenter).navigator.navigateTo(12);
+            presenter.navigator.navigateTo(12);
         } else {
             if (!getPackageName().contains("alarm")) {
-                ((NavigationHost) presenter).navigator.navigateWithBundle(16, new Bundle());
+                presenter.navigator.navigateWithBundle(16, new Bundle());
             } else {
-                ((NavigationHost) presenter).navigator.navigateTo(6);
+                presenter.navigator.navigateTo(6);
             }
         }
 
@@ -701,13 +701,13 @@ public abstract class MainActivity extends BaseActivity<NavigationHost> implemen
 
 
         if (BatteryOptimizationDialog.shouldShow(this)) {
-            BatteryOptimizationDialog batteryOptimizationDiDOpt = new BatteryOptimizationDialog();
+            BatteryOptimizationDialog batteryDialog = new BatteryOptimizationDialog();
             Bundle bundle = new Bundle();
             bundle.putString("cx_batteryOptimizations_message", AppUtils.getString(this, Strings.battery_optimizations_message));
             bundle.putBoolean("cx_batteryOptimizations_hideDontShowAgain6", true);
-            batteryOptimizationDiDOpt.prepare();
-            batteryOptimizationDiDOpt.setArguments(bundle);
-            batteryOptimizationDiDOpt.show(getSupportFragmentManager(), "l");
+            batteryDialog.prepare();
+            batteryDialog.setArguments(bundle);
+            batteryDialog.show(getSupportFragmentManager(), "l");
         }
 
         InAppUpdater inAppUpdater = new InAppUpdater(this);

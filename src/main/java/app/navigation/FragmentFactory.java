@@ -8,13 +8,13 @@ import app.chime.pages.ScreenElevenFragment;
 import app.chime.pages.ScreenNineFragment;
 import app.chime.settings.ChimeCategoryEditFragment;
 import app.chime.settings.HomeFragment;
+import app.chime.settings.PurchaseFragment;
 import app.chime.settings.ScreenFifteenFragment;
 import app.chime.settings.ScreenFiveFragment;
 import app.chime.settings.ScreenFourteenFragment;
 import app.chime.settings.ScreenSevenFragment;
 import app.chime.settings.ScreenSixteenFragment;
 import app.chime.settings.ScreenThreeFragment;
-import app.chime.settings.ScreenTwelveFragment;
 import app.chime.settings.ScreenTwoFragment;
 import app.chime.settings.TurnOffChimesFragment;
 import app.errors.FragmentMismatchException;
@@ -52,7 +52,7 @@ public abstract class FragmentFactory {
     } else if (11 == fragmentId) {
       fragment = new ScreenElevenFragment();
     } else if (12 == fragmentId) {
-      fragment = new ScreenTwelveFragment();
+      fragment = new PurchaseFragment();
     } else if (14 == fragmentId) {
       fragment = new ScreenFourteenFragment();
     } else if (15 == fragmentId) {
@@ -100,7 +100,7 @@ public abstract class FragmentFactory {
     } else if (11 == fragmentId) {
       isFragmentType = currentFragment instanceof ScreenElevenFragment;
     } else if (12 == fragmentId) {
-      isFragmentType = currentFragment instanceof ScreenTwelveFragment;
+      isFragmentType = currentFragment instanceof PurchaseFragment;
     } else if (14 == fragmentId) {
       isFragmentType = currentFragment instanceof ScreenFourteenFragment;
     } else if (15 == fragmentId) {

@@ -76,7 +76,7 @@ public class MainActivityTest {
 
     @Test // "bp" opens 12, state 2 wins over it; the developer-option warning
     public void startScreens() {
-        assertTrue(Host.shown(launch(0, new Intent().putExtra("bp", 1))) instanceof ScreenTwelveFragment);
+        assertTrue(Host.shown(launch(0, new Intent().putExtra("bp", 1))) instanceof PurchaseFragment);
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), "always_finish_activities", 1);
         LauncherActivity a = launch(2, new Intent().putExtra("bp", 1));
         assertTrue(Host.shown(a) instanceof ScreenTwoFragment);

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import app.Host;
 import app.R;
 import app.chime.settings.ChimeCategoryEditFragment;
-import app.chime.settings.ScreenTwelveFragment;
+import app.chime.settings.PurchaseFragment;
 import core.DefaultApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,7 +68,7 @@ public class MessagingConfigTest {
 
     @Test // open_iap_view opens 12
     public void openIapView() {
-        assertTrue(Host.shown(MainActivityTest.launch(0, new Intent().putExtra("open_iap_view", "1"))) instanceof ScreenTwelveFragment);
+        assertTrue(Host.shown(MainActivityTest.launch(0, new Intent().putExtra("open_iap_view", "1"))) instanceof PurchaseFragment);
     }
 
     @Test // the category screen logs a screen_view with its name

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import app.main.ChimesStatusListener;
 import app.helpers.AppGlobals;
@@ -315,8 +314,7 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
 
         populateViews();
 
-        FragmentManager        fm  = getChildFragmentManager();
-        BackStackRecord fragT = new BackStackRecord(fm);
+        BackStackRecord transaction = new BackStackRecord(getChildFragmentManager());
 
         this.categoryFragment = new ChimeListFragment();
 
@@ -326,8 +324,8 @@ public class ChimeCategoryEditFragment extends ChimeBaseFragment implements Shar
         args.putLong("Extra_ChimeCategoryId", this.category.id);
         args.putBoolean("Extra_IsChimeCategoryInCreateMode", inCreateMode);
         this.categoryFragment.setArguments(args);
-        fragT.replace(Ids.toglfCzjfxqdm_nvxCfhnbLytk, this.categoryFragment, null);
-        fragT.commit();
+        transaction.replace(Ids.toglfCzjfxqdm_nvxCfhnbLytk, this.categoryFragment, null);
+        transaction.commit();
 
         FloatingActionButton addButton = view.findViewById(Ids.toglfCzjfxqdm_nesAbcCehcf);
 

@@ -481,7 +481,7 @@ public class ChimeEditFragment extends ChimeBaseFragment implements SharedPrefer
      */
     public final boolean loadChime(long chimeId) {
         chimeRowId = chimeId;
-        Context c = getActivity().getApplicationContext().getApplicationContext();
+        Context c = getActivity().getApplicationContext();
         DatabaseHelper db = new DatabaseHelper(c);
         SQLiteDatabase database = db.getReadableDatabase();
         Cursor cursor = null;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: a user's edit stores the widget's value under its key and reaches the screen's listener; disabled widgets take none. */
+/** A user's edit stores the widget's value under its key and reaches the screen's listener; disabled widgets take none. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceWidgetTest {
     LauncherActivity a;

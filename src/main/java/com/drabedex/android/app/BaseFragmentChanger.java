@@ -310,9 +310,9 @@ public abstract class BaseFragmentChanger implements ScreenStateObserver, Result
                     fragment.setArguments(args);
                 }
 
-                FragmentId fa = fragment.getClass().getAnnotation(FragmentId.class);
-                if(fa != null) {
-                    AppGlobals.currentScreenId = fa.value();
+                FragmentId fragmentId = fragment.getClass().getAnnotation(FragmentId.class);
+                if(fragmentId != null) {
+                    AppGlobals.currentScreenId = fragmentId.value();
                 }
 
                 androidx.fragment.app.BackStackRecord transaction = new androidx.fragment.app.BackStackRecord(fm);

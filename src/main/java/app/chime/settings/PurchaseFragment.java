@@ -20,7 +20,7 @@ import base.FragmentId;
 
 /** The purchase screen: one row per product the store serves. */
 @FragmentId(12)
-public class ScreenTwelveFragment extends Fragment {
+public class PurchaseFragment extends Fragment {
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final PurchaseManager manager = new PurchaseManager(inflater.getContext().getApplicationContext());
